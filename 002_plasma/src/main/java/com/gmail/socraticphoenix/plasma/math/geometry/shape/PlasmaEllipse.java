@@ -1,0 +1,41 @@
+package com.gmail.socraticphoenix.plasma.math.geometry.shape;
+
+import com.gmail.socraticphoenix.plasma.base.PlasmaObject;
+import com.gmail.socraticphoenix.plasma.math.geometry.PlasmaPoint2D;
+
+import java.awt.Shape;
+import java.awt.geom.Ellipse2D;
+import java.util.function.Function;
+
+/**
+ * Ellipse inside the box from a to b, with both corners transformed before width and height are
+ * taken.
+ */
+public class PlasmaEllipse extends PlasmaObject implements PlasmaShape {
+    private PlasmaPoint2D a;
+    private PlasmaPoint2D b;
+
+    public PlasmaEllipse(PlasmaPoint2D a, PlasmaPoint2D b) {
+        this.a = a;
+        this.b = b;
+    }
+
+    @Override
+    public Shape toShape(Function<PlasmaPoint2D, PlasmaPoint2D> transformer) {
+        PlasmaPoint2D a = transformer.apply(this.a);
+        PlasmaPoint2D b = transformer.apply(this.b);
+        double x = a.getX();
+        double y = a.getY();
+        // The size is b minus a, so b must lie above and to the right of a once transformed, or
+        // the width or height is negative.
+        double w = b.getX() - a.getX();
+        double h = b.getY() - a.getY();
+        return new Ellipse2D.Double(x, y, w, h);
+    }
+
+    @Override
+    public PlasmaShapeAnimator animator() {
+        return null;
+    }
+
+}
