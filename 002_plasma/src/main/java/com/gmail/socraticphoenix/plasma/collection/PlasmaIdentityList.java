@@ -1,0 +1,46 @@
+package com.gmail.socraticphoenix.plasma.collection;
+
+import java.util.ArrayList;
+
+/**
+ * A list that compares its elements by identity, not by equals, when it looks them up or removes
+ * them.
+ */
+public class PlasmaIdentityList<E> extends ArrayList<E> {
+
+    @Override
+    public int indexOf(Object o) {
+        for (int i = 0; i < this.size(); i++) {
+            if (this.get(i) == o) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int lastIndexOf(Object o) {
+        for (int i = this.size() - 1; i >= 0; i--) {
+            if (this.get(i) == o) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean contains(Object o) {
+        return this.indexOf(o) != -1;
+    }
+
+    @Override
+    public boolean remove(Object o) {
+        int index = this.indexOf(o);
+        if (index != -1) {
+            this.remove(index);
+            return true;
+        }
+        return false;
+    }
+
+}
