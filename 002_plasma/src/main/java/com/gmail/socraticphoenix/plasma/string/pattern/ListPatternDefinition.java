@@ -87,7 +87,7 @@ public class ListPatternDefinition extends PlasmaObject implements PatternRestri
                     nonDuplicate.put(dup, piece);
                 } else if(du.isSuccessful() && dupEntry.getValue() != null) {
                     result.sub(du);
-                    return result.message(PlasmaListUtil.buildList(new String[]{"Already matched \"", dupEntry.getValue(), ",\" couldn't also match \"", piece, "\""})).type(ParseResult.Type.PATTERN_MISMATCH).build();
+                    return result.message(PlasmaStringUtil.join("Already matched \"", dupEntry.getValue(), ",\" couldn't also match \"", piece, "\"")).type(ParseResult.Type.PATTERN_MISMATCH).build();
                 } else {
                     result.sub(du.asDebug());
                 }

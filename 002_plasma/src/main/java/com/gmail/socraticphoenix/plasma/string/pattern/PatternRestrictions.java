@@ -213,7 +213,7 @@ public class PatternRestrictions extends PlasmaObject {
             if(split.length != 0 && (split.length != 1 || !(clean(split[0]).equals("")))) {
                 for (String string : split) {
                     // Pieces are compared raw, not cleaned, so " a" does not match element "a".
-                    if (!contains(string, elements) && !clean(str).equals("")) {
+                    if (!contains(string, elements) && !clean(string).equals("")) {
                         return ParseResult.patternMismatch(StandardMessages.expectedGot(Arrays.toString(elements), string));
                     }
                 }

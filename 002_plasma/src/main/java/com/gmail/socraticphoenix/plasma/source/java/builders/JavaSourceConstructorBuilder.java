@@ -37,9 +37,8 @@ public class JavaSourceConstructorBuilder {
     }
 
     public JavaSourceConstructorBuilder addParameter(String name, Class<?> clazz) {
-        // Uses the binary name from getName, so a nested type becomes Outer$Inner and an array
-        // type a descriptor such as [I.
-        return this.addParameter(name, clazz.getName());
+        // The canonical name is the source form: Outer.Inner, int[].
+        return this.addParameter(name, clazz.getCanonicalName());
     }
 
     public JavaSourceConstructorBuilder addStatement(JavaSource javaSource) {

@@ -61,9 +61,8 @@ public class JavaSourceDefinitionBuilder<E extends JavaSourceDefinition> {
     }
 
     public JavaSourceDefinitionBuilder<E> addImport(Class clazz) {
-        // Raw Class parameter; getName yields the binary name, so a nested class imports as
-        // Outer$Inner.
-        return this.addImport(clazz.getName());
+        // The canonical name is the source form: Outer.Inner, int[].
+        return this.addImport(clazz.getCanonicalName());
     }
 
     /**

@@ -38,9 +38,8 @@ public class JavaSourceMethodBuilder {
     }
 
     public JavaSourceMethodBuilder setReturn(Class<?> clazz) {
-        // Uses getName, so a nested type becomes Outer$Inner and an array type a descriptor rather
-        // than source syntax.
-        return this.setReturn(clazz.getName());
+        // The canonical name is the source form: Outer.Inner, int[].
+        return this.setReturn(clazz.getCanonicalName());
     }
 
     public JavaSourceMethodBuilder addParameter(String name, String type) {
@@ -49,7 +48,7 @@ public class JavaSourceMethodBuilder {
     }
 
     public JavaSourceMethodBuilder addParameter(String name, Class<?> clazz) {
-        return this.addParameter(name, clazz.getName());
+        return this.addParameter(name, clazz.getCanonicalName());
     }
 
     /**

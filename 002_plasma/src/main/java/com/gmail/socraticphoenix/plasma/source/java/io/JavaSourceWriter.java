@@ -66,12 +66,12 @@ public abstract class JavaSourceWriter<E extends JavaSource> {
     public abstract String write(E source, String indent, String indentTwice, int nextIndent);
 
     /**
-     * Builds four spaces per level, e.g. indent 2 gives 8 spaces for ind and 12 for ind2, with
-     * children at level 3; a negative level gives ind as empty and ind2 as four spaces.
+     * Builds four spaces per level above -1, e.g. indent 2 gives 12 spaces for ind and 16 for ind2,
+     * with children at level 3; level -1 gives ind as empty and ind2 as four spaces.
      */
     public String write(JavaSource javaSource, int indent) {
         String ind = "";
-        for (int i = 0; i < indent; i++) {
+        for (int i = 0; i <= indent; i++) {
             ind = ind.concat("    ");
         }
         String ind2 = ind.concat("    ");

@@ -84,11 +84,11 @@ public class JavaSourceNamespace {
         }
 
         for(int i = 0; i < javaSourceNamespace.getParentNames().length; i ++) {
-            if(this.names.length < i && !this.names[i].equals(javaSourceNamespace.getParentNames()[i])) {
-
-            } else if(this.names.length != i) {
+            if(i < this.names.length && !this.names[i].equals(javaSourceNamespace.getParentNames()[i])) {
+                return false;
+            } else if(this.names.length < i) {
                 return true;
-            } else if(!this.names.equals(javaSourceNamespace.getParentNames()[i])) {
+            } else if(this.names.length == i && !this.name.equals(javaSourceNamespace.getParentNames()[i])) {
                 return false;
             }
         }
@@ -107,10 +107,11 @@ public class JavaSourceNamespace {
     }
 
     /**
-     * Defers to contains unless the other's parent count is exactly one more than this one's.
+     * False unless the other's parent count is exactly one more than this one's; then defers to
+     * contains.
      */
     public boolean directlyContains(JavaSourceNamespace javaSourceNamespace) {
-        if(javaSourceNamespace.getParentNames().length - 1 == this.names.length) {
+        if(javaSourceNamespace.getParentNames().length - 1 != this.names.length) {
             return false;
         } else {
             return this.contains(javaSourceNamespace);

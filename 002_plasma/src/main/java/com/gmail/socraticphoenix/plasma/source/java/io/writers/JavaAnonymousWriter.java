@@ -20,7 +20,7 @@ public class JavaAnonymousWriter extends JavaSourceWriter<JavaSourceAnonymousDef
         sb.append("{").append(System.lineSeparator());
         for (JavaSource s : source.getSubStatements()) {
             // Each sub-statement goes on its own line at the child indent.
-            sb.append(indentTwo).append(s.toString(nextIndent)).append(System.lineSeparator());
+            sb.append(s.toString(nextIndent)).append(System.lineSeparator());
         }
         // The closing brace is aligned with the parent's indent.
         sb.append(indent).append("}");

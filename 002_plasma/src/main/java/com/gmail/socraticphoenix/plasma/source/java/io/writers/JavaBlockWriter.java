@@ -16,11 +16,9 @@ public class JavaBlockWriter extends JavaSourceWriter<JavaSourceBlockDefinition>
     @Override
     public String write(JavaSourceBlockDefinition source, String indent, String indentTwice, int nextIndent) {
         StringBuilder sb = new StringBuilder();
-        sb.append(indent).append(source.getLeading().getContent()).append("{");
-        // No line separators are written here, so the whole block comes out on one physical line
-        // unless sub-statements bring their own.
+        sb.append(indent).append(source.getLeading().getContent()).append("{").append(System.lineSeparator());
         for (JavaSource s : source.getSubStatements()) {
-            sb.append(indentTwice).append(s.toString(nextIndent));
+            sb.append(s.toString(nextIndent)).append(System.lineSeparator());
         }
         sb.append(indent).append("}");
         return sb.toString();

@@ -33,9 +33,9 @@ public class JavaDefinitionWriter<E extends JavaSourceDefinition> extends JavaSo
         }
         sb.append(this.modifier.getTextRep()).append(" ").append(source.getName().getName()).append(" {").append(System.lineSeparator());
         for (JavaSource sub : source.getSubStatements()) {
-            // Methods get signature-only output ending in ";" only when this writer's keyword is
-            // ABSTRACT or INTERFACE; every other sub-statement renders itself.
-            if (sub instanceof JavaSourceMethod && (this.modifier == JavaSourceModifiers.ABSTRACT || this.modifier == JavaSourceModifiers.INTERFACE)) {
+            // Methods get signature-only output ending in ";" when they are abstract or this writer's
+            // keyword is INTERFACE or AT_INTERFACE; every other sub-statement renders itself.
+            if (sub instanceof JavaSourceMethod && (((JavaSourceMethod) sub).getModifiers().contains(JavaSourceModifiers.ABSTRACT) || this.modifier == JavaSourceModifiers.INTERFACE || this.modifier == JavaSourceModifiers.AT_INTERFACE)) {
                 JavaSourceMethod method = (JavaSourceMethod) sub;
                 sb.append(indentTwice);
                 for (JavaSourceModifiers modifier : method.getModifiers()) {
@@ -50,7 +50,7 @@ public class JavaDefinitionWriter<E extends JavaSourceDefinition> extends JavaSo
                 }
             } else {
                 // Each child is rendered at the nested level and ends with a line break.
-                sb.append(indentTwice).append(sub.toString(nextIndent)).append(System.lineSeparator());
+                sb.append(sub.toString(nextIndent)).append(System.lineSeparator());
             }
         }
         sb.append(indent).append("}");

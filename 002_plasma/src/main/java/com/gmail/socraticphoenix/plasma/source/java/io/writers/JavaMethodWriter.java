@@ -2,6 +2,7 @@ package com.gmail.socraticphoenix.plasma.source.java.io.writers;
 
 import com.gmail.socraticphoenix.plasma.source.java.JavaSource;
 import com.gmail.socraticphoenix.plasma.source.java.io.JavaSourceWriter;
+import com.gmail.socraticphoenix.plasma.source.java.model.definition.JavaSourceDefinition;
 import com.gmail.socraticphoenix.plasma.source.java.model.method.JavaSourceMethod;
 import com.gmail.socraticphoenix.plasma.source.java.modifiers.JavaSourceModifiers;
 
@@ -24,17 +25,17 @@ public class JavaMethodWriter extends JavaSourceWriter<JavaSourceMethod> {
         for (JavaSourceModifiers modifier : source.getModifiers()) {
             sb.append(modifier.getTextRep()).append(" ");
         }
-        // Constructors omit the space and the name; the return type text stands in for the name.
+        // Constructors omit the return type and take the name of the definition that holds them.
         if (source.isConstructor()) {
             // No space is written between the parameter list and "{".
-            sb.append(source.getReturnType()).append(source.getParameters().toString()).append("{");
+            sb.append(source.getParent().filter(p -> p instanceof JavaSourceDefinition).map(p -> ((JavaSourceDefinition) p).getName().getName()).orElse(source.getReturnType())).append(source.getParameters().toString()).append("{");
         } else {
             sb.append(source.getReturnType()).append(" ").append(source.getName()).append(source.getParameters().toString()).append("{");
         }
         sb.append(System.lineSeparator());
         // Each body statement is written on its own line at the child indent.
         for (JavaSource sub : source.getSubStatements()) {
-            sb.append(indentTwice).append(sub.toString(nextIndent)).append(System.lineSeparator());
+            sb.append(sub.toString(nextIndent)).append(System.lineSeparator());
         }
         sb.append(indent).append("}");
         return sb.toString();

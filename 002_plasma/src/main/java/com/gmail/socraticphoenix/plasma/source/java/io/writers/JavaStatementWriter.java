@@ -22,10 +22,10 @@ public class JavaStatementWriter extends JavaSourceWriter<JavaSourceStatement> {
             sb.append(modifiers.getTextRep()).append(" ");
         }
         sb.append(source.getContent());
-        // Only the first sub-statement is written, directly after the content with no separator;
-        // any further ones are not written.
+        // Only the first sub-statement is written, directly after the content with no separator and
+        // at this statement's own level; any further ones are not written.
         if (source.getSubStatements().size() != 0) {
-            sb.append(source.getSubStatements().get(0).toString(nextIndent));
+            sb.append(source.getSubStatements().get(0).toString(nextIndent - 1));
         }
         // The semicolon is always appended, including after a nested sub-statement such as a
         // braced body.

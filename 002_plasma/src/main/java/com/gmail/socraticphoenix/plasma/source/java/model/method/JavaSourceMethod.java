@@ -26,9 +26,7 @@ public class JavaSourceMethod extends JavaSource {
     public JavaSourceMethod(String name, JavaSourceParameters parameters, List<JavaSource> subStatements, List<JavaSourceModifiers> modifiers, boolean constructor, String returnType) {
         this.name = name;
         this.parameters = parameters;
-        // Appends directly to the inherited list instead of calling addAllStatements like the
-        // definition classes do, so any hook in that method is bypassed here.
-        this.getSubStatements().addAll(subStatements);
+        this.addAllStatements(subStatements);
         this.constructor = constructor;
         this.returnType = returnType;
         this.modifiers = modifiers;
