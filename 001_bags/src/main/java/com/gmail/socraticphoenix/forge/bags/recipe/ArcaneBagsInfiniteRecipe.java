@@ -9,7 +9,7 @@ import net.minecraftforge.common.crafting.JsonContext;
 public class ArcaneBagsInfiniteRecipe implements IRecipeFactory {
     @Override
     public IRecipe parse(JsonContext context, JsonObject json) {
-        // Returns no recipe for every entry; JSON using this factory produces nothing.
-        return null;
+        // The same recipe as the static factory's "infinite" kind.
+        return new InfiniteBagRecipe();
     }
 }

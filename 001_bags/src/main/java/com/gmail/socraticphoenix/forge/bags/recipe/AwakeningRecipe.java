@@ -32,8 +32,7 @@ public class AwakeningRecipe implements IRecipe {
 
         for (int i = 0; i < inv.func_70302_i_(); i++) {
             ItemStack s = inv.func_70301_a(i);
-            // A second bag or a second crystal rejects the grid; other items are ignored and get
-            // consumed as well.
+            // A second bag, a second crystal or any other item rejects the grid.
             if (s.func_77973_b() instanceof PagedBag) {
                 if (!bag.func_190926_b()) {
                     return false;
@@ -47,6 +46,8 @@ public class AwakeningRecipe implements IRecipe {
                 } else {
                     crystal = s;
                 }
+            } else if (!s.func_190926_b()) {
+                return false;
             }
         }
 

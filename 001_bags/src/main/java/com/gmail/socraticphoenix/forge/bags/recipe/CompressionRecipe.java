@@ -47,7 +47,7 @@ public class CompressionRecipe implements IRecipe {
 
         // The remaining durability must cover every block. Example: max 64, damage 60, so at most
         // 4 blocks.
-        return !matrix.func_190926_b() && matrix.func_77958_k() - matrix.func_77952_i() >= essence;
+        return !matrix.func_190926_b() && essence > 0 && matrix.func_77958_k() - matrix.func_77952_i() >= essence;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CompressionRecipe implements IRecipe {
         return rem;
     }
 
-    private ResourceLocation registryName = new ResourceLocation("arcanebags:awakening");
+    private ResourceLocation registryName = new ResourceLocation("arcanebags:compression");
 
     @Override
     public IRecipe setRegistryName(ResourceLocation name) {

@@ -57,7 +57,7 @@ public class UpgradeRecipe implements IRecipe {
         }
 
         // Pages apply only to the arcane bag; a bag without data cannot be upgraded.
-        return ((pageCount > 0 && item == BagItems.arcaneBag) || ((magnet || soulbound) && pageCount == 0)) && !bag.func_190926_b() && item.hasData(bag);
+        return ((pageCount > 0 && item == BagItems.arcaneBag && !magnet && !soulbound) || ((magnet || soulbound) && pageCount == 0)) && !bag.func_190926_b() && item.hasData(bag);
     }
 
     @Override

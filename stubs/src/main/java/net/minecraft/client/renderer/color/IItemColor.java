@@ -1,0 +1,16 @@
+// Stands in for the host (Minecraft / Forge 1.12): a plain stand-in written from the mod's calls,
+// not the host's code. Members the mod calls keep their SRG names; plainly named ones serve the
+// stand-in itself, its launcher and the tests.
+package net.minecraft.client.renderer.color;
+
+import net.minecraft.item.ItemStack;
+
+/**
+ * The colour of one tint layer of a stack, or -1 for no tint.
+ */
+@FunctionalInterface
+public interface IItemColor {
+
+    int func_186726_a(ItemStack stack, int tintIndex);
+
+}

@@ -1,0 +1,19 @@
+// Stands in for the host (Minecraft / Forge 1.12): a plain stand-in written from the mod's calls,
+// not the host's code. Members the mod calls keep their SRG names; plainly named ones serve the
+// stand-in itself, its launcher and the tests.
+package net.minecraft.item;
+
+import net.minecraft.block.Block;
+
+public class ItemBlock extends Item {
+    private final Block block;
+
+    public ItemBlock(Block block) {
+        this.block = block;
+    }
+
+    public Block func_179223_d() {
+        return this.block;
+    }
+
+}

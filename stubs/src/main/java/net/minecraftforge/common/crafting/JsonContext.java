@@ -1,0 +1,16 @@
+// Stands in for the host (Minecraft / Forge 1.12): a plain stand-in written from the mod's calls,
+// not the host's code. Members the mod calls keep their SRG names; plainly named ones serve the
+// stand-in itself, its launcher and the tests.
+package net.minecraftforge.common.crafting;
+
+/**
+ * The mod whose recipe JSON is being read.
+ */
+public class JsonContext {
+    private final String modId;
+
+    public JsonContext(String modId) {
+        this.modId = modId;
+    }
+
+}

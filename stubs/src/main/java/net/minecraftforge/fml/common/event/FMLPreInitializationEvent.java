@@ -1,0 +1,7 @@
+// Stands in for the host (Minecraft / Forge 1.12): a plain stand-in written from the mod's calls,
+// not the host's code. Members the mod calls keep their SRG names; plainly named ones serve the
+// stand-in itself, its launcher and the tests.
+package net.minecraftforge.fml.common.event;
+
+public class FMLPreInitializationEvent {
+}

@@ -1,0 +1,20 @@
+// Stands in for the host (Minecraft / Forge 1.12): a plain stand-in written from the mod's calls,
+// not the host's code. Members the mod calls keep their SRG names; plainly named ones serve the
+// stand-in itself, its launcher and the tests.
+package net.minecraftforge.fml.relauncher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks what exists only on one side.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR})
+public @interface SideOnly {
+
+    Side value();
+
+}
