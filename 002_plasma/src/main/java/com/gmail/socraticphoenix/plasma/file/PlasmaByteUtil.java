@@ -1,6 +1,7 @@
 package com.gmail.socraticphoenix.plasma.file;
 
 import com.gmail.socraticphoenix.plasma.base.PlasmaObject;
+import com.gmail.socraticphoenix.plasma.base.Primitives;
 import com.gmail.socraticphoenix.plasma.reflection.util.PlasmaReflectionUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -48,14 +49,14 @@ public class PlasmaByteUtil extends PlasmaObject {
     }
 
     /**
-     * Picks the first public read method taking byte[] whose return type fits the requested type;
-     * getMethods order is unspecified, so with several matches the choice is not fixed.
+     * Picks the first public read method taking byte[] whose return type, boxed, fits the requested
+     * type, boxed; getMethods order is unspecified, so with several matches the choice is not fixed.
      */
     public Optional<Object> inferRead(byte[] array, Class type) {
         Stream<Method> methods = Stream.of(PlasmaByteUtil.class.getMethods())
                 .filter(testMethod -> testMethod.getName().startsWith("read") &&
                         testMethod.getParameters().length == 1 &&
-                        type.isAssignableFrom(testMethod.getReturnType()) &&
+                        Primitives.getPromoted(type).isAssignableFrom(Primitives.getPromoted(testMethod.getReturnType())) &&
                         testMethod.getParameters()[0].getType().equals(byte[].class));
         Method target = methods.findFirst().orElse(null);
         try {

@@ -341,9 +341,9 @@ public class PlasmaMathUtil extends PlasmaObject {
     }
 
     public static boolean isFloat(String toTest) {
-        // The lower bound is Float.MIN_VALUE, the smallest positive float, so zero and every
-        // negative number fail this check.
-        return isDouble(toTest) && fitsBounds(Float.MIN_VALUE, Double.parseDouble(toTest), Float.MAX_VALUE);
+        // The lower bound is -Float.MAX_VALUE, the most negative float (Float.MIN_VALUE is the
+        // smallest positive one).
+        return isDouble(toTest) && fitsBounds(-Float.MAX_VALUE, Double.parseDouble(toTest), Float.MAX_VALUE);
     }
 
     public static boolean isDouble(String toTest) {
@@ -622,8 +622,8 @@ public class PlasmaMathUtil extends PlasmaObject {
 
     /**
      * Finds the centers of the radius-r circles through both points. The perpendicular bisector is
-     * written as y in terms of x, so y1 == y2 divides by zero. Returns 0 or 2 centers from the
-     * quadratic.
+     * written as y in terms of x, so y1 == y2 is solved with the axes swapped. Returns 0 or 2
+     * centers from the quadratic.
      */
     public static PlasmaPoint2D[] possibleCenters(PlasmaPoint2D pointa, PlasmaPoint2D pointb, double radius) {
         double x1 = pointa.getX();
@@ -631,6 +631,13 @@ public class PlasmaMathUtil extends PlasmaObject {
         double y1 = pointa.getY();
         double y2 = pointb.getY();
         double r = radius;
+        if (y1 == y2 && x1 != x2) {
+            PlasmaPoint2D[] swapped = possibleCenters(new PlasmaPoint2D(y1, x1), new PlasmaPoint2D(y2, x2), radius);
+            for (int i = 0; i < swapped.length; i++) {
+                swapped[i] = new PlasmaPoint2D(swapped[i].getY(), swapped[i].getX());
+            }
+            return swapped;
+        }
 
         double ca = x1 * x1 + y1 * y1 - (x2 * x2 + y2 * y2);
         double x3 = x1 - x2;

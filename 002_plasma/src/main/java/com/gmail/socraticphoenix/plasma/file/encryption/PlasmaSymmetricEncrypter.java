@@ -102,8 +102,8 @@ public class PlasmaSymmetricEncrypter extends PlasmaObject {
         return encoder.encodeToString(this.encrypt(in));
     }
 
-    public String encryptToString(byte[] in) {
-        return encoder.encodeToString(in);
+    public String encryptToString(byte[] in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        return encoder.encodeToString(this.encrypt(in));
     }
 
     public Key getKey() {

@@ -32,8 +32,8 @@ public class TwoWayFileLogger extends AbstractFileLogger {
 
     @Override
     public void log(LogRecord record) {
-        this.fileChannelThread.write(this.format(record));
-        // Records passed to log are also forwarded to the Logger.
+        // Records passed to log are forwarded to the Logger, whose handler writes them to the file
+        // once.
         this.logger.log(record);
     }
 

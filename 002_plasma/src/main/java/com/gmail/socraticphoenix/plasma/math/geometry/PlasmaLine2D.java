@@ -77,7 +77,7 @@ public class PlasmaLine2D extends PlasmaObject {
     }
 
     public double distanceSquared(PlasmaPoint2D a, PlasmaPoint2D b) {
-        // Both points must pass contains(), which compares slopes exactly, so rounding can reject
+        // Both points must pass contains(), an exact collinearity test, so rounding can reject
         // points that lie on the line.
         if(this.contains(a) && this.contains(b)) {
             return PlasmaMathUtil.FormulaBank.distanceSquared(a, b);
@@ -120,11 +120,11 @@ public class PlasmaLine2D extends PlasmaObject {
     }
 
     public boolean contains(PlasmaPoint2D other) {
-        // Passing A itself as other makes the two points equal and the constructor throws.
-        PlasmaLine2D alternateLine = new PlasmaLine2D(this.getA().clone(), other);
-        // Slope is compared as a raw rise and run pair, so collinear points at a different
-        // distance from A give a different pair and are reported as not contained.
-        return this.slope().equals(alternateLine.slope());
+        // Collinear when the cross product of A - B and A - other is zero, so A itself is on the
+        // line; the comparison is exact, so rounding can reject a point that lies on it.
+        PlasmaPoint2D slope = this.slope();
+        PlasmaPoint2D alternateSlope = PlasmaMathUtil.FormulaBank.slope(this.getA(), other);
+        return slope.getX() * alternateSlope.getY() == slope.getY() * alternateSlope.getX();
     }
 
     public PlasmaPoint2D getA() {

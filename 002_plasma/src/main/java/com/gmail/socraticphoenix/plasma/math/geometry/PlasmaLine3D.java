@@ -123,7 +123,7 @@ public class PlasmaLine3D extends PlasmaObject {
     }
 
     public double distance(PlasmaPoint3D a, PlasmaPoint3D b) {
-        // Both points must pass contains(), an exact slope comparison, before any distance is
+        // Both points must pass contains(), an exact collinearity test, before any distance is
         // returned.
         if(this.contains(a) && this.contains(b)) {
             return PlasmaMathUtil.FormulaBank.distance(a, b);
@@ -153,9 +153,10 @@ public class PlasmaLine3D extends PlasmaObject {
     }
 
     public boolean contains(PlasmaPoint3D other) {
-        // Other equal to A makes the constructor throw instead of returning true.
-        PlasmaLine3D alternateLine = new PlasmaLine3D(this.getA(), other);
-        return this.slope().equals(alternateLine.slope());
+        // Collinear when every component of the cross product of A - B and A - other is zero.
+        PlasmaPoint3D s = this.slope();
+        PlasmaPoint3D o = PlasmaMathUtil.FormulaBank.slope(this.getA(), other);
+        return s.getX() * o.getY() == s.getY() * o.getX() && s.getX() * o.getZ() == s.getZ() * o.getX() && s.getY() * o.getZ() == s.getZ() * o.getY();
     }
 
     public PlasmaPoint3D getA() {

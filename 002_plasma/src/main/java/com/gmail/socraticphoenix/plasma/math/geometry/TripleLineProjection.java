@@ -20,9 +20,9 @@ public class TripleLineProjection extends PlasmaObject {
 
     @ConversionConstructor(indices = @Index(fieldIndex = 0, parameterIndex = 0))
     public TripleLineProjection(PlasmaLine3D line3D) {
-        // Cloning the line stores copies of its points, so later changes to the source points do
-        // not reach the projections.
-        this.original = line3D.clone();
+        // Kept as given: points never change, and a clone would build a new line, whose
+        // constructor builds a projection again, without end.
+        this.original = line3D;
         this.xyProjection = this.original.project(AxisPlane.XY);
         this.xzProjection = this.original.project(AxisPlane.XZ);
         this.yzProjection = this.original.project(AxisPlane.YZ);

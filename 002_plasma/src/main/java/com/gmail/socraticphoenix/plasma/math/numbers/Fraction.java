@@ -65,13 +65,13 @@ public class Fraction extends PlasmaObject {
     }
 
     /**
-     * n never changes bigDecimal, so a non-integer runs until n passes decimalCutoff, and an
-     * integer stays at n = 0. For example 0.5 with cutoff 100 becomes 5x10^100 / 10^101.
+     * n grows until bigDecimal scaled by 10^n is a whole number, or n passes decimalCutoff, and an
+     * integer stays at n = 0. For example 0.5 becomes 5 / 10.
      */
     public static Fraction of(BigDecimal bigDecimal, int decimalCutoff) {
         bigDecimal = bigDecimal.stripTrailingZeros();
         int n = 0;
-        while(bigDecimal.compareTo(new BigDecimal(bigDecimal.toBigInteger())) != 0 && n <= decimalCutoff) {
+        while(bigDecimal.scaleByPowerOfTen(n).compareTo(new BigDecimal(bigDecimal.scaleByPowerOfTen(n).toBigInteger())) != 0 && n <= decimalCutoff) {
             n++;
         }
 

@@ -54,12 +54,14 @@ public class ExpanseCubeNode<T> extends PlasmaObject {
         this.values = (T[]) Array.newInstance(type, EXPANSE_CUBE_DIVISOR);
         this.type = type;
         this.expandedType = type;
+        this.reCalculateEmpty();
     }
 
     public ExpanseCubeNode(Class<T> type, Class expandedType) {
         this.values = (T[]) Array.newInstance(type, EXPANSE_CUBE_DIVISOR);
         this.type = type;
         this.expandedType = expandedType;
+        this.reCalculateEmpty();
     }
 
     public Class<T> getType() {
@@ -79,6 +81,7 @@ public class ExpanseCubeNode<T> extends PlasmaObject {
         // their place.
         ExpanseCubeNode<ExpanseCubeNode> node = new ExpanseCubeNode<>(ExpanseCubeNode.class, this.expandedType);
         node.set(0, 0, 0, this);
+        node.setEmpty(this.empty);
         return node;
     }
 

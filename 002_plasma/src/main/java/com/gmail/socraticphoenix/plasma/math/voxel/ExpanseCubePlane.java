@@ -19,13 +19,13 @@ import java.util.function.Consumer;
 public class ExpanseCubePlane<T> extends ExpanseCube<T> {
     public static final PlasmaPoint3D[] REVERSE_HASHES = {
             new PlasmaPoint3D(-1, -1, -1),
-            new PlasmaPoint3D(-1, -1, 0),
-            new PlasmaPoint3D(-1, 0, -1),
-            new PlasmaPoint3D(-1, 0, 0),
-            new PlasmaPoint3D(0, -1, -1),
-            new PlasmaPoint3D(0, -1, 0),
-            new PlasmaPoint3D(0, 0, -1),
-            new PlasmaPoint3D(0, 0, 0)
+            new PlasmaPoint3D(-1, -1, 1),
+            new PlasmaPoint3D(-1, 1, -1),
+            new PlasmaPoint3D(-1, 1, 1),
+            new PlasmaPoint3D(1, -1, -1),
+            new PlasmaPoint3D(1, -1, 1),
+            new PlasmaPoint3D(1, 1, -1),
+            new PlasmaPoint3D(1, 1, 1)
     };
 
     @Serialize(name = "quadrants")

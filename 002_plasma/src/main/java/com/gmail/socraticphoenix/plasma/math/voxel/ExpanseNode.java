@@ -100,6 +100,7 @@ public class ExpanseNode<T> extends PlasmaObject {
     public ExpanseNode<ExpanseNode> expand() {
         ExpanseNode<ExpanseNode> node = new ExpanseNode<>(ExpanseNode.class, this.expandedType);
         node.set(0, 0, this);
+        node.setEmpty(this.empty);
         return node;
     }
 

@@ -12,7 +12,7 @@ import java.util.function.Consumer;
 
 @Serializable
 public class ExpansePlane<T> extends Expanse<T> {
-    public static final PlasmaPoint2D[] REVERSE_HASHES = new PlasmaPoint2D[] {new PlasmaPoint2D(-1.0, -1.0), new PlasmaPoint2D(-1.0, 0.0), new PlasmaPoint2D(0.0, -1.0), new PlasmaPoint2D(0.0, 0.0)};
+    public static final PlasmaPoint2D[] REVERSE_HASHES = new PlasmaPoint2D[] {new PlasmaPoint2D(-1.0, -1.0), new PlasmaPoint2D(-1.0, 1.0), new PlasmaPoint2D(1.0, -1.0), new PlasmaPoint2D(1.0, 1.0)};
 
     @Serialize(name = "quadrants") private Expanse<T>[] expanses;
     @Serialize(name = "type") private Class<T> type;
@@ -82,6 +82,11 @@ public class ExpansePlane<T> extends Expanse<T> {
         for (Expanse e : this.expanses) {
             e.traverse(action);
         }
+    }
+
+    @Override
+    public void expandTo(int x, int y) {
+        this.expanses[2 * (x < 0 ? 0 : 1) + (y < 0 ? 0 : 1)].expandTo(x < 0 ? -x : x, y < 0 ? -y : y);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class HeightBoundary extends PlasmaObject implements Boundary<PlasmaPoint
 
     @Override
     public boolean contains(PlasmaPoint3D point) {
-        // The base test uses the point cast to the XY plane, and the height checked is the point's
+        // The base test uses the point cast to the XZ plane, and the height checked is the point's
         // y coordinate. Both limits are strict, so minHeight >= maxHeight contains nothing.
-        return boundary2D.contains(point.cast(AxisPlane.XY)) && minHeight < point.getY() && point.getY() < maxHeight;
+        return boundary2D.contains(point.cast(AxisPlane.XZ)) && minHeight < point.getY() && point.getY() < maxHeight;
     }
 
 }

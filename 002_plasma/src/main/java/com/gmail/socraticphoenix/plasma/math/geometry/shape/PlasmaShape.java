@@ -1,6 +1,7 @@
 package com.gmail.socraticphoenix.plasma.math.geometry.shape;
 
 import com.gmail.socraticphoenix.plasma.math.PlasmaMathUtil;
+import com.gmail.socraticphoenix.plasma.math.geometry.Axis;
 import com.gmail.socraticphoenix.plasma.math.geometry.PlasmaPoint2D;
 
 import java.awt.Shape;
@@ -20,18 +21,19 @@ public interface PlasmaShape {
     }
 
     /**
-     * Builds a line from alternating drawn and skipped steps of one slope vector each, finishing
-     * with a piece that ends at b.
+     * Builds a line from alternating drawn and skipped steps of one unit each, finishing with a
+     * piece that ends at b; a line shorter than three units gives too few pieces and throws.
      */
     static PlasmaShape dashedLine(PlasmaPoint2D a, PlasmaPoint2D b) {
-        PlasmaPoint2D slope = PlasmaMathUtil.FormulaBank.slope(a, b);
-        // Points are ordered by x so the loop always moves toward b; the slope is taken before the
-        // swap.
+        // Points are ordered by x so the loop always moves toward b; the unit step is taken after
+        // the swap.
         if(a.getX() > b.getX()) {
             PlasmaPoint2D temp = a;
             a = b;
             b = temp;
         }
+        double length = PlasmaMathUtil.FormulaBank.distance(a, b);
+        PlasmaPoint2D slope = PlasmaMathUtil.FormulaBank.slope(b, a).divide(new PlasmaPoint2D(length, length));
         List<PlasmaLineSegment> lines = new ArrayList<>();
         PlasmaPoint2D track = a;
         boolean write = true;
@@ -40,6 +42,7 @@ public interface PlasmaShape {
             if(a.getY() > b.getY()) {
                 track = b;
                 b = a;
+                slope = slope.reflect(Axis.X);
             }
             while(true) {
                 // The last step goes straight to b instead of past it, so the path ends exactly at

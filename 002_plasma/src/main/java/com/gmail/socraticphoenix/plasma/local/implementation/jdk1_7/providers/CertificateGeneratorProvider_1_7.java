@@ -17,7 +17,7 @@ public class CertificateGeneratorProvider_1_7 extends AbstractProvider<Certifica
                 // internal JDK classes the generator depends on
                 "sun.security.x509.AlgorithmId",
                 "sun.security.x509.CertificateAlgorithmId",
-                "import sun.security.x509.CertificateIssuerName",
+                "sun.security.x509.CertificateIssuerName",
                 "sun.security.x509.CertificateSerialNumber",
                 "sun.security.x509.CertificateSubjectName",
                 "sun.security.x509.CertificateValidity",
