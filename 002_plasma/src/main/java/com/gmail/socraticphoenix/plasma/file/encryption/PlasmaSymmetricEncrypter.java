@@ -33,6 +33,7 @@ public class PlasmaSymmetricEncrypter extends PlasmaObject {
 
     @Convert(index = 0)
     private Key key;
+    @Convert(index = 1)
     private String algorithm;
 
     @ConversionConstructor
