@@ -278,6 +278,9 @@ public class JLSCArray extends PlasmaObject implements Iterable<JLSCValue> {
         if(found.isPresent()) {
             return found.get();
         } else {
+            while (this.size() <= index) {
+                this.add(JLSCValue.nullValue());
+            }
             this.set(index, JLSCValue.of(def));
             return def;
         }

@@ -144,7 +144,7 @@ public class CJLSCUtil extends PlasmaObject {
                 metadata.setKey(key);
                 // Fails before anything is encoded, so no partial header entry is added for the
                 // value.
-                if (value.getTypeSpecifier().equals("unknown_type")) {
+                if (value.getTypeSpecifier().getProperty().equals("unknown_type")) {
                     throw new JLSCException("Could not serialize or convert value: " + value + " (raw type: " + value.getType().getName() + ")");
                 }
                 JLSCValueProperty type = value.getTypeSpecifier();
@@ -174,7 +174,7 @@ public class CJLSCUtil extends PlasmaObject {
             for (JLSCValue value : array) {
                 List<JLSCValueProperty> properties = value.getProperties();
                 CJLSCValueMetadata metadata = new CJLSCValueMetadata();
-                if (value.getTypeSpecifier().equals("unknown_type")) {
+                if (value.getTypeSpecifier().getProperty().equals("unknown_type")) {
                     throw new JLSCException("Could not serialize or convert value: " + value);
                 }
                 JLSCValueProperty type = value.getTypeSpecifier();

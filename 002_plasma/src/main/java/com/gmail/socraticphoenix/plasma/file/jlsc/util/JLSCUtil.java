@@ -248,8 +248,9 @@ public class JLSCUtil extends PlasmaObject {
             jlscValue = serializer.get().deSerialize(jlscValue);
         }
 
-        // All properties, including the type specifier, are added to the final value, after any
-        // deserialization replaced it.
+        // The other properties are added to the final value, after any deserialization replaced
+        // it; the type specifier is left out, or convert() would write it twice.
+        typeOptional.ifPresent(properties::remove);
         jlscValue.getProperties().addAll(properties);
         return jlscValue;
     }
