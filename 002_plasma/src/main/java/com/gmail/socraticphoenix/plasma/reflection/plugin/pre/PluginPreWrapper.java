@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Optional;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -31,13 +32,13 @@ public class PluginPreWrapper extends PlasmaObject {
     private JarClassLoader loader;
 
     /**
-     * No class loader is created here; load() uses the loader, which only the jar-reading
-     * constructor sets.
+     * The spec is taken as given, not read from the jar; load() still loads the jar's classes.
      */
     public PluginPreWrapper(File file, File workingDir, PluginSpecification spec) { //Creates a wrapper from an already known spec
         this.file = file;
         this.spec = spec;
         this.workingDir = workingDir;
+        this.loader = new JarClassLoader(file);
     }
 
     public PluginPreWrapper(File plugin, File conf) throws IOException, PluginException { //Creates a new wrapper, wrapping an unloaded plugin
@@ -84,7 +85,11 @@ public class PluginPreWrapper extends PlasmaObject {
     public PluginWrapper load() throws PluginException { //Loads a plugin, retrieving the main class from the class loader and instantiating it
         // The main class is the first loaded class carrying PluginSpec; it needs a public
         // no-argument constructor, since getConstructor only sees public ones.
-        Optional<Class> main = this.loader.loadClasses().stream().filter(clazz -> clazz.getAnnotation(PluginSpec.class) != null).findFirst();
+        List<Class> classes = this.loader.loadClasses();
+        if (classes == null) { // loadClasses returns null when any class in the jar fails to load
+            throw new PluginException("Plugin \"" + this.getSpec().getId() + "\" does not have a valid plugin classfile (unable to load classes)");
+        }
+        Optional<Class> main = classes.stream().filter(clazz -> clazz.getAnnotation(PluginSpec.class) != null).findFirst();
         if (main.isPresent()) {
             Class clazz = main.get();
             try {

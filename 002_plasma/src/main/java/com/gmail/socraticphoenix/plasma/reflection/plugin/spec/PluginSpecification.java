@@ -38,6 +38,7 @@ public class PluginSpecification extends PlasmaObject {
         compound.put("name", name);
         compound.put("id", id);
         compound.put("version", version);
+        compound.put("authors", new JLSCArray());
         compound.put("dependencies", new JLSCArray());
         return new PluginSpecification(compound);
     }
@@ -51,6 +52,7 @@ public class PluginSpecification extends PlasmaObject {
         compound.put("name", name);
         compound.put("id", id);
         compound.put("version", version);
+        compound.put("authors", new JLSCArray());
         JLSCArray array = new JLSCArray();
         Stream.of(specifications).forEach(depend -> {
             JLSCCompound sub = new JLSCCompound();
