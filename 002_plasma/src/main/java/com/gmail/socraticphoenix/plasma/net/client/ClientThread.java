@@ -200,7 +200,9 @@ public class ClientThread extends Thread {
             }
             this.client.getEventManager().callEvent(new ClientErrorEvent(this.client, this, e));
         }
-        this.client.getEventManager().callEvent(new ClientServerEndSessionEvent(this.client, this, new EndSessionIndication(EndSessionIndication.Reason.FINISHED)));
+        if(this.sendEnd) { // close(false) follows an end event already fired
+            this.client.getEventManager().callEvent(new ClientServerEndSessionEvent(this.client, this, new EndSessionIndication(EndSessionIndication.Reason.FINISHED)));
+        }
     }
 
     private static byte[] readPayload(DataInputStream in, int length) throws IOException {

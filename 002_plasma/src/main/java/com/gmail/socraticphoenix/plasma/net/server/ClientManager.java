@@ -37,7 +37,7 @@ public class ClientManager extends PlasmaObject {
     }
 
     public Optional<ClientHandlerThread> getClient(UUID client) {
-        return this.clients.stream().filter((c) -> c.getUuid().equals(client)).findFirst();
+        return this.clients.stream().filter((c) -> client.equals(c.getUuid())).findFirst();
     }
 
     public void closeAll() {
@@ -45,7 +45,7 @@ public class ClientManager extends PlasmaObject {
     }
 
     private <T> boolean contains(T obj, T... objs) {
-        return Stream.of(objs).filter((t) -> obj.equals(t)).findFirst().isPresent();
+        return Stream.of(objs).filter((t) -> t.equals(obj)).findFirst().isPresent();
     }
 
 }

@@ -77,6 +77,7 @@ public class ListenerThread extends Thread {
                     //keep waiting
                 }
             }
+            socket.close();
         } catch(Throwable e) {
             this.server.getEventManager().callEvent(new ServerErrorEvent(this.server, e));
             e.printStackTrace();
