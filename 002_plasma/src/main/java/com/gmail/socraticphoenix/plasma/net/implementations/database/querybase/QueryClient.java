@@ -42,8 +42,8 @@ public class QueryClient extends PlasmaObject implements ClientWrapper {
 
     public void query(JLSCQuery pathToValue, Consumer<Optional<JLSCValue>> action) {
         UUID id = UUID.randomUUID();
-        this.client.queue(Packet.of(new DataRequest(pathToValue, id)));
         this.actionCache.put(id, action);
+        this.client.queue(Packet.of(new DataRequest(pathToValue, id)));
     }
 
     public void set(JLSCQuery pathToValue, Object value) {

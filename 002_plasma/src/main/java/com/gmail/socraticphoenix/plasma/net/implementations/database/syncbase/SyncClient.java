@@ -52,8 +52,8 @@ public class SyncClient extends PlasmaObject implements ClientWrapper {
 
     public void serverQuery(JLSCQuery pathToValue, Consumer<Optional<JLSCValue>> action) {
         UUID id = UUID.randomUUID();
-        this.client.queue(Packet.of(new DataRequest(pathToValue, id)));
         this.actionCache.put(id, action);
+        this.client.queue(Packet.of(new DataRequest(pathToValue, id)));
     }
 
     public void set(JLSCQuery pathToValue, Object value) {
