@@ -45,7 +45,7 @@ public class PlasmaDebugger {
      * Runs under every state, unlike the strict checks, and throws on the first null found.
      */
     public void checkNotNull(String message, Object... objects) {
-        if (Stream.of(objects).filter(object -> object == null).findFirst().isPresent()) {
+        if (Stream.of(objects).anyMatch(object -> object == null)) {
             throw new DebuggerException(message);
         }
     }
