@@ -1,5 +1,6 @@
 package com.gmail.socraticphoenix.plasma.math.geometry.graphics;
 
+import com.gmail.socraticphoenix.plasma.base.Pair;
 import com.gmail.socraticphoenix.plasma.collection.PlasmaListUtil;
 import com.gmail.socraticphoenix.plasma.math.PlasmaMathUtil;
 import com.gmail.socraticphoenix.plasma.math.geometry.PlasmaPoint2D;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 /**
  * Swing panel that draws a grid, two axes and the queued shapes, mapping shape coordinates to
@@ -35,6 +37,7 @@ public class GraphingCanvas extends JPanel {
     private boolean animate;
     private long animationInc;
     private Map<PlasmaShapeAnimator, PlasmaShape> animators;
+    private Timer timer;
 
     /**
      * The center starts at (5, 5) in unscaled units and reformat() runs once so a preferred size
@@ -50,6 +53,7 @@ public class GraphingCanvas extends JPanel {
         this.animate = animate;
         this.animationInc = animationIncrement;
         this.animators = new HashMap<>();
+        this.timer = new Timer((int) animationIncrement, event -> this.nextFrame());
         this.reformat();
     }
 
@@ -86,7 +90,8 @@ public class GraphingCanvas extends JPanel {
         g.setColor(Color.LIGHT_GRAY);
         this.drawGrid(graphics);
         g.setColor(Color.BLACK);
-        this.shapes.forEach(shape -> {
+        // An animating canvas draws each animator's current frame in place of its shape.
+        (this.animate ? this.animators.values() : this.shapes).forEach(shape -> {
             g.draw(shape.toShape(this::transformPlasma));
         });
     }
@@ -133,6 +138,7 @@ public class GraphingCanvas extends JPanel {
      */
     public void clearQueue() {
         this.shapes.clear();
+        this.animators.clear();
     }
 
     /**
@@ -144,12 +150,44 @@ public class GraphingCanvas extends JPanel {
 
     public void addShapes(List<PlasmaShape> shapes) {
         this.shapes.addAll(shapes);
+        shapes.forEach(this::animate);
         this.reformat();
     }
 
     public void addShape(PlasmaShape shape) {
         this.shapes.add(shape);
+        this.animate(shape);
         this.reformat();
+    }
+
+    /**
+     * On an animating canvas, queues the shape's animator with its first frame and starts the
+     * timer.
+     */
+    private void animate(PlasmaShape shape) {
+        if (this.animate) {
+            PlasmaShapeAnimator animator = shape.animator();
+            this.animators.put(animator, animator.nextFrame(this::transformPlasma, this::reverseTransformPlasma).getA());
+            this.timer.start();
+        }
+    }
+
+    /**
+     * Advances every animator one frame and repaints; returns true, and stops the timer, once
+     * every frame is its whole shape.
+     */
+    public boolean nextFrame() {
+        boolean done = true;
+        for (Map.Entry<PlasmaShapeAnimator, PlasmaShape> entry : this.animators.entrySet()) {
+            Pair<PlasmaShape, Boolean> frame = entry.getKey().nextFrame(this::transformPlasma, this::reverseTransformPlasma);
+            entry.setValue(frame.getA());
+            done &= frame.getB();
+        }
+        if (done) {
+            this.timer.stop();
+        }
+        this.repaint();
+        return done;
     }
 
     public void render(PlasmaShape... shapes) {
@@ -197,6 +235,13 @@ public class GraphingCanvas extends JPanel {
         double y = plasmaPoint2D.getY();
 
         return new PlasmaPoint2D(scale(x) - this.scale(1.0) + this.scale(center.getX()), scale(y) - this.scale(1.0) + this.scale(center.getY()));
+    }
+
+    /**
+     * Inverse of transformPlasma: maps pixels back to shape coordinates.
+     */
+    private PlasmaPoint2D reverseTransformPlasma(PlasmaPoint2D point) {
+        return new PlasmaPoint2D(this.deScale(point.getX() + this.scale(1.0) - this.scale(center.getX())), this.deScale(point.getY() + this.scale(1.0) - this.scale(center.getY())));
     }
 
     /**

@@ -61,6 +61,6 @@ public class PlasmaArc extends PlasmaObject implements PlasmaShape {
 
     @Override
     public PlasmaShapeAnimator animator() {
-        return null;
+        return PlasmaShapeAnimator.outline(this);
     }
 }

@@ -35,7 +35,7 @@ public class PlasmaEllipse extends PlasmaObject implements PlasmaShape {
 
     @Override
     public PlasmaShapeAnimator animator() {
-        return null;
+        return PlasmaShapeAnimator.outline(this);
     }
 
 }

@@ -36,7 +36,7 @@ public class PlasmaLinePath extends PlasmaObject implements PlasmaShape {
 
     @Override
     public PlasmaShapeAnimator animator() {
-        return null;
+        return PlasmaShapeAnimator.outline(this);
     }
 
 }

@@ -42,7 +42,7 @@ public class PlasmaLineSegment extends PlasmaObject implements PlasmaShape {
 
     @Override
     public PlasmaShapeAnimator animator() {
-        return null;
+        return PlasmaShapeAnimator.outline(this);
     }
 
 }

@@ -41,7 +41,7 @@ public class PlasmaPolygon extends PlasmaObject implements PlasmaShape {
 
     @Override
     public PlasmaShapeAnimator animator() {
-        return null;
+        return PlasmaShapeAnimator.outline(this);
     }
 
 }

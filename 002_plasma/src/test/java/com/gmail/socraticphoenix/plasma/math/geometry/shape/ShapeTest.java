@@ -1,5 +1,6 @@
 package com.gmail.socraticphoenix.plasma.math.geometry.shape;
 
+import com.gmail.socraticphoenix.plasma.base.Pair;
 import com.gmail.socraticphoenix.plasma.math.geometry.PlasmaPoint2D;
 import com.gmail.socraticphoenix.plasma.math.geometry.graphics.GraphingCanvas;
 import org.junit.jupiter.api.Test;
@@ -11,8 +12,10 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ShapeTest {
@@ -62,6 +65,25 @@ class ShapeTest {
     }
 
     @Test
+    void animatorDrawsTheOutlineAPixelPerFrame() {
+        PlasmaShape square = PlasmaShape.rectangle(p(0, 0), p(2, 2));
+        PlasmaShapeAnimator animator = square.animator();
+        Function<PlasmaPoint2D, PlasmaPoint2D> in = point -> point.multiply(p(10, 10));
+        Function<PlasmaPoint2D, PlasmaPoint2D> out = point -> point.divide(p(10, 10));
+        List<Pair<PlasmaShape, Boolean>> frames = new ArrayList<>();
+        do {
+            frames.add(animator.nextFrame(in, out));
+        } while (!frames.get(frames.size() - 1).getB() && frames.size() < 1000);
+        // an 80 pixel outline, three steps in the first frame and one more in each after it
+        assertEquals(78, frames.size());
+        for (int i = 0; i < 77; i++) {
+            assertEquals(i + 3, starts(frames.get(i).getA().toShape()).size());
+        }
+        assertEquals(new Rectangle2D.Double(0, 0, 2, 1), frames.get(27).getA().toShape().getBounds2D());
+        assertSame(square, frames.get(77).getA());
+    }
+
+    @Test
     void canvasRendersToAnImage() {
         GraphingCanvas canvas = new GraphingCanvas(GraphingCanvas.FormatType.CENTRAL_CENTER, 20, 1);
         canvas.addShape(PlasmaShape.rectangle(p(0, 0), p(3, 2)));
@@ -76,6 +98,12 @@ class ShapeTest {
         assertEquals(0, image.getRGB(150, 50) & 0xFFFFFF);
         assertEquals(0xFFFFFF, image.getRGB(145, 70) & 0xFFFFFF);
         assertEquals(0xC0C0C0, image.getRGB(130, 80) & 0xFFFFFF);
+        GraphingCanvas animated = new GraphingCanvas(GraphingCanvas.FormatType.CENTRAL_CENTER, 20, 1, true, 60000);
+        animated.render(PlasmaShape.line(p(0, 0), p(3, 3)));
+        animated.setSize(animated.getPreferredSize());
+        assertEquals(0xFFFFFF, animated.toImage().getRGB(150, 10) & 0xFFFFFF);
+        for (int i = 0; i < 1000 && !animated.nextFrame(); i++) { }
+        assertEquals(0, animated.toImage().getRGB(150, 10) & 0xFFFFFF);
     }
 
 }
