@@ -22,6 +22,7 @@ import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCNullConve
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCOptionalConverter;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCPrivateKeyConverter;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCPublicKeyConverter;
+import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCSecretKeyConverter;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCShortConverter;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCStringConverter;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.JLSCURIConverter;
@@ -46,7 +47,7 @@ public class JLSCRegistry extends PlasmaObject {
         this.converters = Arrays.asList(new JLSCNullConverter(), new JLSCBooleanConverter(), new JLSCIntegerConverter(), new JLSCLongConverter(),
                 new JLSCDoubleConverter(), new JLSCShortConverter(), new JLSCByteConverter(), new JLSCFloatConverter(), new JLSCBigIntegerConverter(),
                 new JLSCBigDecimalConverter(), new JLSCStringConverter(), new JLSCByteArrayConverter(), new JLSCUUIDConverter(), new JLSCURIConverter(),
-                new JLSCURLConverter(), new JLSCPublicKeyConverter(), new JLSCPrivateKeyConverter(), new JLSCOptionalConverter(), new JLSCClassConverter(),
+                new JLSCURLConverter(), new JLSCPublicKeyConverter(), new JLSCPrivateKeyConverter(), new JLSCSecretKeyConverter(), new JLSCOptionalConverter(), new JLSCClassConverter(),
                 new JLSCEnumConverter(), new JLSCCollectionConverter(), new JLSCMapConverter(), new JLSCJavaArrayConverter(), new JLSCConvertibleConverter());
         this.serializers = Arrays.asList(new JLSCSerializer());
     }

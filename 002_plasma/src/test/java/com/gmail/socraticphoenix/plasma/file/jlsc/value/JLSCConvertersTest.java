@@ -7,6 +7,7 @@ import com.gmail.socraticphoenix.plasma.file.jlsc.cjlsc.CJLSCUtil;
 import com.gmail.socraticphoenix.plasma.file.jlsc.io.JLSCReader;
 import com.gmail.socraticphoenix.plasma.file.jlsc.io.JLSCWriter;
 import com.gmail.socraticphoenix.plasma.file.jlsc.util.JLSCUtil;
+import com.gmail.socraticphoenix.plasma.file.encryption.PlasmaSymmetricEncrypter;
 import com.gmail.socraticphoenix.plasma.math.DoubleRange;
 import com.gmail.socraticphoenix.plasma.math.numbers.Fraction;
 import org.junit.jupiter.api.Test;
@@ -18,6 +19,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.UUID;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -65,6 +67,11 @@ class JLSCConvertersTest {
         for (Object back : roundTrip(new DoubleRange(1.5, 2.5))) {
             assertEquals(1.5, ((DoubleRange) back).getMin());
             assertEquals(2.5, ((DoubleRange) back).getMax());
+        }
+        PlasmaSymmetricEncrypter encrypter = new PlasmaSymmetricEncrypter(new byte[16], PlasmaSymmetricEncrypter.AES_ALGORITHM);
+        byte[] secret = encrypter.encrypt(new byte[]{1, 2, 3});
+        for (Object back : roundTrip(encrypter)) {
+            assertArrayEquals(new byte[]{1, 2, 3}, ((PlasmaSymmetricEncrypter) back).decrypt(secret));
         }
         assertTrue(JLSCUtil.conversionSupports(Fraction.class));
         assertFalse(JLSCUtil.conversionSupports(Object.class));
