@@ -1,7 +1,5 @@
 package com.gmail.socraticphoenix.plasma.base;
 
-import java.util.Objects;
-
 public class Triple<A, B, C> extends PlasmaObject {
     private A a;
     private B b;
@@ -27,16 +25,6 @@ public class Triple<A, B, C> extends PlasmaObject {
 
     public C getC() {
         return this.c;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Triple && Objects.equals(((Triple) o).a, this.a) && Objects.equals(((Triple) o).b, this.b) && Objects.equals(((Triple) o).c, this.c);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(this.a, this.b, this.c);
     }
 
 }

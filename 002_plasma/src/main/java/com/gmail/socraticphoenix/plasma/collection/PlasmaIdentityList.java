@@ -19,21 +19,6 @@ public class PlasmaIdentityList<E> extends ArrayList<E> {
     }
 
     @Override
-    public int lastIndexOf(Object o) {
-        for (int i = this.size() - 1; i >= 0; i--) {
-            if (this.get(i) == o) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public boolean contains(Object o) {
-        return this.indexOf(o) != -1;
-    }
-
-    @Override
     public boolean remove(Object o) {
         int index = this.indexOf(o);
         if (index != -1) {

@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
@@ -69,7 +70,8 @@ public class PlasmaByteUtil extends PlasmaObject {
 
     /**
      * Tries each public single-argument write returning a byte array whose parameter type accepts
-     * the object; the first that succeeds wins.
+     * the object, the one whose boxed parameter type is the object's own class first; the first that
+     * succeeds wins.
      */
     public static Optional<byte[]> inferWrite(Object object) {
         List<Method> methods = Stream.of(PlasmaByteUtil.class.getMethods())
@@ -78,6 +80,7 @@ public class PlasmaByteUtil extends PlasmaObject {
                                 testMethod.getParameters().length == 1 &&
                                 (testMethod.getReturnType().equals(Byte[].class) || testMethod.getReturnType().equals(byte[].class)))
                 .collect(Collectors.toList());
+        methods.sort(Comparator.comparing(m -> !Primitives.getPromoted(m.getParameters()[0].getType()).isInstance(object)));
         for (Method m : methods) {
             if (PlasmaReflectionUtil.deepIsInstance(m.getParameters()[0].getType(), object)) {
                 try {

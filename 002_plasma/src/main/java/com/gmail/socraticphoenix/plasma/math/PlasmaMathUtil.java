@@ -438,6 +438,7 @@ public class PlasmaMathUtil extends PlasmaObject {
             }
         }
 
+        result.calculateDeterminant();
         return result;
     }
 
@@ -558,6 +559,7 @@ public class PlasmaMathUtil extends PlasmaObject {
 
         }
 
+        result.calculateDeterminant();
         return result;
     }
 
@@ -576,6 +578,7 @@ public class PlasmaMathUtil extends PlasmaObject {
             }
         }
 
+        result.calculateDeterminant();
         return result;
     }
 
@@ -592,6 +595,7 @@ public class PlasmaMathUtil extends PlasmaObject {
             }
         }
 
+        result.calculateDeterminant();
         return result;
     }
 

@@ -32,9 +32,4 @@ public class Token extends PlasmaObject {
         return this.parameters;
     }
 
-    @Override
-    public String toString() {
-        return this.name + this.parameters;
-    }
-
 }

@@ -19,11 +19,6 @@ public class TokenParameters extends PlasmaObject implements Iterable<TokenParam
         return this.elements.iterator();
     }
 
-    @Override
-    public String toString() {
-        return this.elements.toString();
-    }
-
     /**
      * One parameter: either a nested token or a plain string.
      */
@@ -42,11 +37,6 @@ public class TokenParameters extends PlasmaObject implements Iterable<TokenParam
 
         public Optional<String> getString() {
             return Optional.ofNullable(this.string);
-        }
-
-        @Override
-        public String toString() {
-            return this.token != null ? this.token.toString() : "\"" + this.string + "\"";
         }
 
     }

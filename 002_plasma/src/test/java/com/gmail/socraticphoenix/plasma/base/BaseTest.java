@@ -41,7 +41,7 @@ class BaseTest {
         debugger.setState(DebuggerState.STRICT);
         DebuggerException failure = assertThrows(DebuggerException.class, () -> debugger.strictEqual("a", "a", null));
         assertEquals("Assertion failure: Objects were not equal: [a, a, null]", failure.getMessage());
-        // findFirst() on the null element threw NullPointerException instead
+        // a null argument fails with the given message
         assertEquals("Assertion failure: missing", assertThrows(DebuggerException.class, () -> debugger.checkNotNull("missing", 1, null)).getMessage());
     }
 

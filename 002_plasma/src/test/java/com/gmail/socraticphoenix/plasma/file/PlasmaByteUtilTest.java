@@ -47,6 +47,8 @@ class PlasmaByteUtilTest {
         assertEquals(Optional.of(513), util.inferRead(PlasmaByteUtil.write(513), Integer.class));
         assertEquals(Optional.of(513L), util.inferRead(PlasmaByteUtil.write(513L), long.class));
         assertEquals(Optional.of("x"), util.inferRead(PlasmaByteUtil.inferWrite("x").get(), String.class));
+        assertEquals(Optional.of(7), util.inferRead(PlasmaByteUtil.inferWrite(7).get(), Integer.class));
+        assertEquals(Optional.of(2.5), util.inferRead(PlasmaByteUtil.inferWrite(2.5).get(), Double.class));
     }
 
 }

@@ -39,7 +39,7 @@ class MathUtilTest {
         assertTrue(PlasmaMathUtil.isShort("-32768") && !PlasmaMathUtil.isShort("40000"));
         assertTrue(PlasmaMathUtil.isLong("9223372036854775807") && !PlasmaMathUtil.isLong("9223372036854775808"));
         assertTrue(PlasmaMathUtil.isDouble("1.5") && !PlasmaMathUtil.isDouble("abc"));
-        // zero and negatives are floats too (the bound was Float.MIN_VALUE, the smallest positive)
+        // zero and negatives are floats too
         assertTrue(PlasmaMathUtil.isFloat("0") && PlasmaMathUtil.isFloat("-1.5"));
         assertFalse(PlasmaMathUtil.isFloat("1e39"));
 
@@ -72,7 +72,7 @@ class MathUtilTest {
 
     @Test
     void centersOfALevelChord() {
-        // the bisector was solved as y of x, which divided by zero when both points share a y
+        // both points share a y, so the bisector is vertical
         PlasmaPoint2D[] centers = PlasmaMathUtil.possibleCenters(new PlasmaPoint2D(0, 0), new PlasmaPoint2D(2, 0), 2);
         assertEquals(2, centers.length);
         for (PlasmaPoint2D center : centers) {

@@ -25,6 +25,12 @@ class StringPatternTest {
         assertTrue(sum.meetsRestriction("12+31").isSuccessful());
         ParseResult leftover = sum.meetsRestriction("12+3x");
         assertEquals(ParseResult.Type.PATTERN_MISMATCH, leftover.getType());
+        assertEquals(List.of("12"), sum.piece("12"));
+        assertFalse(sum.meetsRestriction("12").isSuccessful());
+        Pattern first = new Pattern(new ArrayList<>(List.of(PatternRestrictions.equals("a"), PatternRestrictions.optional(PatternRestrictions.equals("b")))), Pattern.Type.FIRST_MATCH);
+        assertFalse(first.meetsRestriction("").isSuccessful());
+        assertEquals(List.of("a", "b"), first.piece("ab"));
+        assertEquals(List.of("a", ""), first.piece("a"));
 
         RepeatingPattern words = new RepeatingPattern(PatternRestrictions.or(PatternRestrictions.equals("ab"), PatternRestrictions.equals("c")), Pattern.Type.FARTHEST_MATCH);
         assertTrue(words.meetsRestriction("abcab").isSuccessful());

@@ -29,15 +29,24 @@ class TokenizingTest {
                 TokenizerElements.ignore(PatternRestrictions.equals("(")),
                 TokenizerElements.wrap(TokenizerElements.element(args, PatternRestrictions.list(PatternRestrictions.or(DIGITS, LETTERS), ",")), "args"),
                 TokenizerElements.ignore(PatternRestrictions.equals(")")))), Pattern.Type.FARTHEST_MATCH);
-        assertEquals("[name[\"foo\"], args[num[\"12\"], id[\"bar\"]]]", call.tokenize("foo(12,bar)").toString());
-        assertEquals("[num[\"7\"], group[\"(x,y)\"]]", args.tokenize("7,(x,y),-").toString());
+        assertEquals(List.of("name(foo)", "args(num(12) id(bar))"), call.tokenize("foo(12,bar)").stream().map(TokenizingTest::shape).toList());
+        assertEquals(List.of("num(7)", "group((x,y))"), args.tokenize("7,(x,y),-").stream().map(TokenizingTest::shape).toList());
     }
 
     @Test
     void parsesOperatorExpressionsIntoATree() {
         Token tree = PlasmaTokenUtil.parseOperatorExpression(" 1 + 2*(3-4)", new String[]{"+", "-", "*"}, new String[]{"add", "sub", "mul"}, String::trim, "num");
-        assertEquals("add[num[\"1\"], mul[num[\"2\"], sub[num[\"3\"], num[\"4\"]]]]", tree.toString());
-        assertEquals("mul[add[num[\"1\"], num[\"2\"]], num[\"3\"]]", PlasmaTokenUtil.parseOperatorExpression("(1+2)*3", new String[]{"+", "*"}, new String[]{"add", "mul"}, s -> s, "num").toString());
+        assertEquals("add(num(1) mul(num(2) sub(num(3) num(4))))", shape(tree));
+        assertEquals("mul(add(num(1) num(2)) num(3))", shape(PlasmaTokenUtil.parseOperatorExpression("(1+2)*3", new String[]{"+", "*"}, new String[]{"add", "mul"}, s -> s, "num")));
+    }
+
+    // A token as name(parameters), each parameter a nested token or its plain string
+    private static String shape(Token token) {
+        StringBuilder builder = new StringBuilder(token.getName()).append('(');
+        for (TokenParameters.Element element : token.getParameters()) {
+            builder.append(element.getToken().map(TokenizingTest::shape).orElseGet(() -> element.getString().get())).append(' ');
+        }
+        return builder.toString().trim() + ")";
     }
 
 }

@@ -58,10 +58,6 @@ public class JLSConfiguration extends PlasmaObject {
         return this.root;
     }
 
-    public File getFile() {
-        return this.file;
-    }
-
     public void put(String key, Object value) {
         this.root.put(key, value);
     }

@@ -97,9 +97,14 @@ public class ExpanseCubePlane<T> extends ExpanseCube<T> {
 
     @Override
     public Dimension getDimensions() {
-        Dimension dimensions = this.expanses[0].getDimensions();
-        // Doubles the side of octant 0 alone; other octants may have expanded further.
-        return new Dimension(dimensions.getRows() * 2, dimensions.getColumns() * 2);
+        // Each reported axis (x, y) spans the widest octant below 0 plus the widest at or above it.
+        int[] rows = new int[2], columns = new int[2];
+        for (int i = 0; i < this.expanses.length; i++) {
+            int side = this.expanses[i].getDimensions().getRows();
+            rows[i / 4] = Math.max(rows[i / 4], side);
+            columns[i / 2 % 2] = Math.max(columns[i / 2 % 2], side);
+        }
+        return new Dimension(rows[0] + rows[1], columns[0] + columns[1]);
     }
 
     @Override

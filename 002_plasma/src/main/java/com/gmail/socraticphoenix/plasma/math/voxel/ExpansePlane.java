@@ -57,8 +57,14 @@ public class ExpansePlane<T> extends Expanse<T> {
 
     @Override
     public Dimension getDimensions() {
-        Dimension dimensions = this.expanses[0].getDimensions();
-        return new Dimension(dimensions.getRows() * 2, dimensions.getColumns() * 2);
+        // Each axis spans the widest quadrant below 0 plus the widest at or above it.
+        int[] rows = new int[2], columns = new int[2];
+        for (int i = 0; i < this.expanses.length; i++) {
+            int side = this.expanses[i].getDimensions().getRows();
+            rows[i / 2] = Math.max(rows[i / 2], side);
+            columns[i % 2] = Math.max(columns[i % 2], side);
+        }
+        return new Dimension(rows[0] + rows[1], columns[0] + columns[1]);
     }
 
     @Override

@@ -32,6 +32,13 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
         switch (this.type) {
             case FIRST_MATCH:
                 for(PatternRestriction restriction : this.restrictions) {
+                    // Once the input is used up, each remaining restriction must accept "".
+                    if (in.isEmpty()) {
+                        if (!restriction.meetsRestriction(in).isSuccessful()) {
+                            return strings;
+                        }
+                        strings.add(in);
+                    }
                     for (int i = 0; i < in.length(); i++) {
                         // Prefixes are tried shortest first, so FIRST_MATCH takes the shortest
                         // accepted prefix.
@@ -49,6 +56,9 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
                 break;
             case FARTHEST_MATCH:
                 for(PatternRestriction restriction : this.restrictions) {
+                    if (in.isEmpty() && !restriction.meetsRestriction(in).isSuccessful()) {
+                        return strings;
+                    }
                     boolean succesful = false;
                     String piece = in;
                     String subSuccess = "";
@@ -84,6 +94,14 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
         switch (this.type) {
             case FIRST_MATCH:
                 for(PatternRestriction restriction : this.restrictions) {
+                    if (in.isEmpty()) {
+                        ParseResult parseResult = restriction.meetsRestriction(in);
+                        if (!parseResult.isSuccessful()) {
+                            builder.type(ParseResult.Type.PATTERN_MISMATCH).message("Matching failed");
+                            builder.sub(parseResult);
+                            return builder.build().asPartialSuccess(successRating);
+                        }
+                    }
                     for (int i = 0; i < in.length(); i++) {
                         String sub = in.substring(0, i + 1);
                         ParseResult parseResult = restriction.meetsRestriction(sub);
@@ -111,6 +129,14 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
                 }
             case FARTHEST_MATCH:
                 for(PatternRestriction restriction : this.restrictions) {
+                    if (in.isEmpty()) {
+                        ParseResult parseResult = restriction.meetsRestriction(in);
+                        if (!parseResult.isSuccessful()) {
+                            builder.type(ParseResult.Type.PATTERN_MISMATCH).message("Matching failed");
+                            builder.sub(parseResult);
+                            return builder.build().asPartialSuccess(successRating);
+                        }
+                    }
                     boolean succesful = false;
                     String piece = in;
                     ParseResult success = null;

@@ -36,7 +36,7 @@ class GeometryTest {
 
     @Test
     void lineContainsEveryPointOnIt() {
-        // contains compared A-B with A-other as vectors, so only B passed and A threw
+        // both end points and points beyond them lie on the line
         PlasmaLine2D line = new PlasmaLine2D(0, 1, 2, 5);
         assertTrue(line.contains(p(1, 3)) && line.contains(p(0, 1)) && line.contains(p(-1, -1)));
         assertFalse(line.contains(p(1, 4)));
@@ -51,7 +51,6 @@ class GeometryTest {
 
     @Test
     void lines3DAndProjection() {
-        // building any 3D line used to recurse through TripleLineProjection's clone
         PlasmaLine3D line = new PlasmaLine3D(0, 0, 0, 1, 2, 3);
         assertEquals(p(2, 4, 6), line.pointAtX(2));
         assertEquals(p(2, 4, 6), line.pointAtZ(6));
@@ -79,7 +78,7 @@ class GeometryTest {
         assertThrows(IllegalArgumentException.class, () -> Boundaries.polygonBoundary(new PlasmaLine2D(0, 0, 4, 0),
                 new PlasmaLine2D(4, 0, 4, 4), new PlasmaLine2D(4, 4, 0, 4)));
 
-        // the base is on X and Z, the height on Y (the base was cast to XY, testing Y twice)
+        // the base is on X and Z, the height on Y
         Boundary<PlasmaPoint3D> column = Boundaries.heightBoundary(10, 0, square);
         assertTrue(column.contains(p(1, 5, 1)));
         assertFalse(column.contains(p(1, 5, 9)) || column.contains(p(1, 11, 1)));

@@ -34,6 +34,10 @@ class MatrixTest {
         assertEquals(new Dimension(2, 1), product.dimension());
         assertArrayEquals(new double[]{17, 39}, product.elementsInColumn(0));
         assertTrue(Double.isNaN(product.determinant()));
+        Matrix square = new Matrix(new double[][]{{1, 2, 3}, {4, 5, 6}}).multiply(new Matrix(new double[][]{{7, 8}, {9, 10}, {11, 12}}));
+        assertEquals(36, square.determinant(), 1e-9);
+        assertEquals(48, m.multiply(2).determinant(), 1e-9);
+        assertEquals(27, m.add(identity).determinant(), 1e-9);
 
         BigDimension big = new BigDimension(BigInteger.valueOf(3), BigInteger.valueOf(2));
         assertTrue(big.contains(BigInteger.valueOf(2), BigInteger.ONE));

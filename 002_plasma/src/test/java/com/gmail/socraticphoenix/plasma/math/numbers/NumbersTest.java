@@ -22,7 +22,7 @@ class NumbersTest {
         assertEquals("-1", quotient.humanReadable());
         assertEquals("8/27", new Fraction(2, 3).pow(3).humanReadable());
         assertEquals(0, new BigDecimal("0.125").compareTo(new Fraction(1, 8).value()));
-        // a decimal becomes the shortest power-of-ten fraction, not 75x10^99 / 10^101
+        // a decimal becomes the shortest power-of-ten fraction
         assertEquals("75/100", Fraction.of(0.75).humanReadable());
         assertEquals("123/1000", Fraction.of(0.123456, 2).humanReadable());
         assertEquals("-7", Fraction.of(-7.0).humanReadable());

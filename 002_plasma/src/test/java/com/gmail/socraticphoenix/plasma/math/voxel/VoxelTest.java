@@ -48,7 +48,6 @@ class VoxelTest {
 
     @Test
     void planesReportSignedCoordinates() {
-        // the quadrant sign tables held 0 for non-negative axes, so those coordinates came out 0
         ExpansePlane<String> plane = new ExpansePlane<>(String.class);
         assertTrue(plane.isEmpty());
         plane.set(-3, 4, "q2");
@@ -62,7 +61,9 @@ class VoxelTest {
         Collections.sort(seen);
         assertEquals(Arrays.asList("q1(1.0, 2.0)", "q2(-3.0, 4.0)", "q3(-2.0, -6.0)", "q4(7.0, -1.0)"), seen);
         plane.expandTo(-5000, -5000);
-        assertEquals(new Dimension(16384, 16384), plane.getDimensions());
+        assertEquals(new Dimension(12288, 12288), plane.getDimensions());
+        plane.set(9000, 1, "far");
+        assertEquals(new Dimension(24576, 24576), plane.getDimensions());
 
         ExpanseCubePlane<String> cubes = new ExpanseCubePlane<>(String.class);
         assertTrue(cubes.isEmpty());
@@ -76,6 +77,8 @@ class VoxelTest {
         List<String> traversed = new ArrayList<>();
         cubes.parallelTraverse(traversed::add);
         assertEquals(2, traversed.size());
+        cubes.set(-9000, 5, 5, "far");
+        assertEquals(new Dimension(20480, 20480), cubes.getDimensions());
     }
 
 }

@@ -79,7 +79,8 @@ class ImplementationsTest {
     // P42: set and add through the server's configuration, queries answered, the file saved on close
     @Test
     void queryServerAnswersQueries(@TempDir File dir) throws Exception {
-        JLSConfiguration config = new JLSConfiguration(new File(dir, "db.jlsc"));
+        File db = new File(dir, "db.jlsc");
+        JLSConfiguration config = new JLSConfiguration(db);
         JLSCCompound user = new JLSCCompound();
         user.put("name", "bob");
         config.put("user", user);
@@ -111,7 +112,7 @@ class ImplementationsTest {
             client.close();
             server.close();
         }
-        JLSCCompound saved = JLSConfiguration.load(config.getFile()).getRoot();
+        JLSCCompound saved = JLSConfiguration.load(db).getRoot();
         assertEquals(30, JLSCQuery.of("user.age").query(saved).get().getValueAs(Number.class).get().intValue());
     }
 
@@ -119,7 +120,8 @@ class ImplementationsTest {
     @Test
     void syncServerSharesChanges(@TempDir File dir) throws Exception {
         JLSConfiguration serverConfig = new JLSConfiguration(new File(dir, "server.jlsc"));
-        JLSConfiguration first = new JLSConfiguration(new File(dir, "first.cjlsc"));
+        File firstFile = new File(dir, "first.cjlsc");
+        JLSConfiguration first = new JLSConfiguration(firstFile);
         JLSConfiguration second = new JLSConfiguration(new File(dir, "second.jlsc"));
         for (JLSConfiguration config : new JLSConfiguration[] {serverConfig, first, second}) {
             config.put("log", new JLSCArray());
@@ -145,7 +147,7 @@ class ImplementationsTest {
             assertEquals(Optional.of("joined"), serverConfig.getRoot().getAsArray("log").get().getAsString(0));
             assertEquals(Optional.of("hello"), b.query(JLSCQuery.of("motd")).flatMap(JLSCValue::getAsString));
             a.close();
-            assertEquals(first.getRoot(), JLSConfiguration.loadCompressed(first.getFile()).getRoot());
+            assertEquals(first.getRoot(), JLSConfiguration.loadCompressed(firstFile).getRoot());
         } finally {
             a.close();
             b.close();

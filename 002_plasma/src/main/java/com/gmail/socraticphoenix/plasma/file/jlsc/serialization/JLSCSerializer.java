@@ -11,13 +11,13 @@ import com.gmail.socraticphoenix.plasma.file.jlsc.serialization.annotation.Seria
 import com.gmail.socraticphoenix.plasma.file.jlsc.serialization.annotation.SerializationConstructor;
 import com.gmail.socraticphoenix.plasma.file.jlsc.serialization.annotation.Serialize;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.JLSCValue;
+import com.gmail.socraticphoenix.plasma.reflection.util.PlasmaReflectionUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -117,15 +117,9 @@ public class JLSCSerializer extends PlasmaObject {
      * PlasmaObject
      */
     public static List<Field> getFields(Class type, Class<? extends Annotation> annotation) {
-        List<Field> fields = new ArrayList<>();
-        for (Class c = type; c != null && c != Object.class && c != PlasmaObject.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.isAnnotationPresent(annotation)) {
-                    field.setAccessible(true);
-                    fields.add(field);
-                }
-            }
-        }
+        List<Field> fields = PlasmaReflectionUtil.getAllDeclaredFields(type);
+        fields.removeIf(field -> !field.isAnnotationPresent(annotation));
+        fields.forEach(field -> field.setAccessible(true));
         return fields;
     }
 

@@ -3,12 +3,8 @@ package com.gmail.socraticphoenix.plasma.reflection.util.casters;
 import com.gmail.socraticphoenix.plasma.base.PlasmaObject;
 import com.gmail.socraticphoenix.plasma.reflection.util.Caster;
 
-import java.math.BigDecimal;
-import java.math.BigInteger;
-
 /**
- * Converts any Number to another Number wrapper, or to BigInteger or BigDecimal, narrowing as a
- * primitive cast would.
+ * Converts any Number to another primitive Number wrapper, narrowing as a primitive cast would.
  */
 public class NumberCaster extends PlasmaObject implements Caster {
 
@@ -27,10 +23,6 @@ public class NumberCaster extends PlasmaObject implements Caster {
             return number.floatValue();
         } else if (clazz == Double.class) {
             return number.doubleValue();
-        } else if (clazz == BigInteger.class) {
-            return number instanceof BigDecimal ? ((BigDecimal) number).toBigInteger() : new BigInteger(number.toString());
-        } else if (clazz == BigDecimal.class) {
-            return new BigDecimal(number.toString());
         }
         throw new ClassCastException("Cannot cast " + object + " to " + clazz.getName());
     }
@@ -38,7 +30,7 @@ public class NumberCaster extends PlasmaObject implements Caster {
     @Override
     public boolean canCast(Object object, Class clazz) {
         return object instanceof Number && (clazz == Byte.class || clazz == Short.class || clazz == Integer.class || clazz == Long.class
-                || clazz == Float.class || clazz == Double.class || clazz == BigInteger.class || clazz == BigDecimal.class);
+                || clazz == Float.class || clazz == Double.class);
     }
 
 }

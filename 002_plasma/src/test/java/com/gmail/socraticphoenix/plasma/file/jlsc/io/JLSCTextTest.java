@@ -30,6 +30,7 @@ class JLSCTextTest {
         root.put("count", 3);
         root.put("big", 5000000000L);
         root.put("ratio", -0.25);
+        root.put("limits", JLSCArray.of(Double.NaN, Double.NEGATIVE_INFINITY, Float.POSITIVE_INFINITY));
         root.put("small", (short) 7);
         root.put("on", true);
         root.put("none", null);
@@ -60,6 +61,7 @@ class JLSCTextTest {
         assertEquals(List.of(new JLSCValueProperty("flag")), read.get("count").get().getProperties());
         assertEquals(Integer.class, read.get("count").get().getType());
         assertEquals(Short.class, read.get("small").get().getType());
+        assertEquals(Float.class, read.getAsArray("limits").get().get(2).get().getType());
         assertArrayEquals(new byte[]{0, 1, -1}, read.getValueAs("salt", byte[].class).get());
         assertEquals("1.2", read.get("nested").get().getProperties().get(0).getArg().get());
 

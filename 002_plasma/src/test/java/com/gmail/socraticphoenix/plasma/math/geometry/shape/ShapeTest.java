@@ -51,7 +51,7 @@ class ShapeTest {
 
     @Test
     void dashedLineAlternatesUnitDashes() {
-        // the step was the whole chord, taken before the swap: it looped forever or gave 2 pieces
+        // a 10 unit chord drawn from its far end gives six unit dashes
         Shape dashed = PlasmaShape.dashedLine(p(6, 8), p(0, 0)).toShape();
         List<double[]> starts = starts(dashed);
         assertEquals(6, starts.size());

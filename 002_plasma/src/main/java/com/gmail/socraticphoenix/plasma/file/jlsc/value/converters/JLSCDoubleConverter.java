@@ -17,7 +17,8 @@ public class JLSCDoubleConverter extends JLSCAbstractToStringValueConverter<Doub
 
     @Override
     public boolean canRead(String string, JLSCSyntax syntax) {
-        return PlasmaMathUtil.isDouble(string);
+        // NaN and the infinities are written by toString as words.
+        return PlasmaMathUtil.isDouble(string) || string.matches("NaN|-?Infinity");
     }
 
     @Override

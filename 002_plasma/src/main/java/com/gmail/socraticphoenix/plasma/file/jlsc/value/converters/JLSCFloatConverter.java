@@ -17,9 +17,8 @@ public class JLSCFloatConverter extends JLSCAbstractToStringValueConverter<Float
 
     @Override
     public boolean canRead(String string, JLSCSyntax syntax) {
-        // PlasmaMathUtil.isFloat refuses zero and negative numbers, so the text is tested as a
-        // double in range.
-        return PlasmaMathUtil.isDouble(string) && Math.abs(Double.parseDouble(string)) <= Float.MAX_VALUE;
+        // NaN and the infinities are written by toString as words.
+        return PlasmaMathUtil.isFloat(string) || string.matches("NaN|-?Infinity");
     }
 
     @Override
