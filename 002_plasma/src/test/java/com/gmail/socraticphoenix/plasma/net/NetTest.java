@@ -59,7 +59,7 @@ class NetTest {
         return packet.getType().equals(String.class.getName()) && packet.getValue().getValueAs(String.class).map(text::equals).orElse(false);
     }
 
-    // P39: connect, a packet each way with its events, then the client ends the session
+    // P39: connect, a packet each way with its events, then the client ends the session and reconnects
     @ParameterizedTest
     @EnumSource(value = Protocol.class, names = {"PLAIN", "ENCRYPTED_SECURED"})
     void serverAndClientExchangePackets(Protocol protocol, @TempDir File dir) throws Exception {
@@ -67,17 +67,21 @@ class NetTest {
         UUID uuid = UUID.randomUUID();
         Server server = new Server(port, protocol, serverIdentity());
         Client client = new Client(uuid, port, HOST, protocol, clientIdentity());
+        Client again = new Client(uuid, port, HOST, protocol, clientIdentity());
         if (protocol == Protocol.ENCRYPTED_SECURED) {
             File keys = NetTesting.keystore(dir, "secret");
             server.setSslProtocol("TLSv1.2");
             server.initKeystore(keys, "secret", "PKCS12");
-            client.setSslProtocol("TLSv1.2");
-            client.initKeystore(keys, "secret", "PKCS12");
+            for (Client c : new Client[] {client, again}) {
+                c.setSslProtocol("TLSv1.2");
+                c.initKeystore(keys, "secret", "PKCS12");
+            }
         }
         Recorder serverEvents = new Recorder();
         Recorder clientEvents = new Recorder();
         server.getEventManager().registerListener(serverEvents);
         client.getEventManager().registerListener(clientEvents);
+        again.getEventManager().registerListener(clientEvents);
         try {
             server.start();
             awaitListening(port);
@@ -99,8 +103,19 @@ class NetTest {
             ServerClientEndSessionEvent end = serverEvents.await(ServerClientEndSessionEvent.class, e -> true);
             assertEquals(EndSessionIndication.Reason.FINISHED, end.getPacket().getReason());
             assertTrue(serverEvents.all(ServerErrorEvent.class).isEmpty(), () -> serverEvents.all(ServerErrorEvent.class).get(0).getError().toString());
+            await("the ended session leaves the manager", () -> server.getClientManager().getClient(uuid).isEmpty());
+            assertTrue(received.getClientHandlerThread().getSocket().isClosed());
+
+            again.start();
+            await("the second handshake", () -> again.getThread().handshakeComplete() && server.getClientManager().getClient(uuid).isPresent());
+            ClientHandlerThread live = server.getClientManager().getClient(uuid).get();
+            server.getClientManager().queueFor(Packet.of("again"), uuid);
+            clientEvents.await(ClientReceivedPacketEvent.class, e -> carries(e.getPacket(), "again"));
+            server.close();
+            await("the closed server's client socket", () -> live.getSocket().isClosed());
         } finally {
             client.close();
+            again.close();
             server.close();
         }
     }

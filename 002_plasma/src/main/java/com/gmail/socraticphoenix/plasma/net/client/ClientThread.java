@@ -87,8 +87,8 @@ public class ClientThread extends Thread {
     @SuppressWarnings("unchecked")
     public void run() {
         DataOutputStream dataOutputStream = null;
+        Socket socket = null;
         try {
-            Socket socket;
             switch(this.client.getProtocol()) {
                 case ENCRYPTED_SECURED:
                     SSLContext sslContext = SSLContext.getInstance(this.client.getSslProtocol());
@@ -199,6 +199,13 @@ public class ClientThread extends Thread {
                 throw new NetException("Unresolved error", e);
             }
             this.client.getEventManager().callEvent(new ClientErrorEvent(this.client, this, e));
+        } finally {
+            try {
+                if(socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ignore) {
+            }
         }
         if(this.sendEnd) { // close(false) follows an end event already fired
             this.client.getEventManager().callEvent(new ClientServerEndSessionEvent(this.client, this, new EndSessionIndication(EndSessionIndication.Reason.FINISHED)));

@@ -170,6 +170,13 @@ public class ClientHandlerThread extends Thread {
                 throw new NetException("Unresolved error", e);
             }
             this.server.getEventManager().callEvent(new ServerErrorEvent(this.server, e));
+        } finally {
+            // The session is over: the client leaves the manager and its socket is closed.
+            this.server.getClientManager().removeClient(this);
+            try {
+                this.socket.close();
+            } catch(IOException ignore) {
+            }
         }
     }
 

@@ -16,31 +16,31 @@ public class ClientManager extends PlasmaObject {
         this.clients = new PlasmaIdentityList<>();
     }
 
-    public void addClient(ClientHandlerThread thread) {
+    public synchronized void addClient(ClientHandlerThread thread) {
         this.clients.add(thread);
     }
 
-    public void removeClient(ClientHandlerThread thread) {
+    public synchronized void removeClient(ClientHandlerThread thread) {
         this.clients.remove(thread);
     }
 
-    public void queue(Packet packet) {
+    public synchronized void queue(Packet packet) {
         clients.forEach((c) -> c.queue(packet));
     }
 
-    public void queueFor(Packet packet, UUID... clients) {
+    public synchronized void queueFor(Packet packet, UUID... clients) {
         this.clients.stream().filter((c) -> this.contains(c.getUuid(), clients)).forEach((c) -> c.queue(packet));
     }
 
-    public void queueNotFor(Packet packet, UUID... clients) {
+    public synchronized void queueNotFor(Packet packet, UUID... clients) {
         this.clients.stream().filter((c) -> !this.contains(c.getUuid(), clients)).forEach((c) -> c.queue(packet));
     }
 
-    public Optional<ClientHandlerThread> getClient(UUID client) {
+    public synchronized Optional<ClientHandlerThread> getClient(UUID client) {
         return this.clients.stream().filter((c) -> client.equals(c.getUuid())).findFirst();
     }
 
-    public void closeAll() {
+    public synchronized void closeAll() {
         this.clients.forEach(ClientHandlerThread::close);
     }
 

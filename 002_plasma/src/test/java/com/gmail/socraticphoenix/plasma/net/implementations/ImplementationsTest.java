@@ -34,10 +34,11 @@ import static com.gmail.socraticphoenix.plasma.net.NetTesting.serverIdentity;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ImplementationsTest {
 
-    // P41: a file over two chunks arrives whole; a missing file is answered with its error
+    // P41: a file over two chunks and an empty file arrive whole; a missing file is answered with its error
     @Test
     void fileServerSendsRequestedFiles(@TempDir File dir) throws Exception {
         File home = new File(dir, "home");
@@ -70,6 +71,14 @@ class ImplementationsTest {
             File copy = new File(dir, "out/copy.bin");
             result.writeTo(copy);
             assertArrayEquals(content, Files.readAllBytes(copy.toPath()));
+
+            Files.write(new File(home, "empty.bin").toPath(), new byte[0]);
+            CompletableFuture<FileRequestResult> empty = new CompletableFuture<>();
+            client.requestFile("empty.bin", empty::complete);
+            File emptyCopy = new File(dir, "out/empty.bin");
+            empty.get(WAIT, TimeUnit.MILLISECONDS).writeTo(emptyCopy);
+            assertEquals(0, emptyCopy.length());
+            assertTrue(emptyCopy.isFile());
         } finally {
             client.close();
             server.close();

@@ -101,14 +101,15 @@ public class FileServer extends PlasmaObject implements ServerWrapper {
                             } else if(file.exists() && !file.isDirectory()) {
                                 try {
                                     FileInputStream stream = new FileInputStream(file);
-                                    while(stream.available() > 0 && ev.getServer().isRunning()) {
+                                    // At least one transfer is sent, so an empty file arrives as an empty last transfer.
+                                    do {
                                         List<Byte> bytes = new ArrayList<>();
                                         for(int i = 0; i < BYTES_PER_PACKET && stream.available() > 0; i++) {
                                             bytes.add((byte) stream.read());
                                         }
                                         FileTransfer transfer = new FileTransfer(PlasmaByteUtil.downwards(bytes.toArray(new Byte[0])), request.getRequestId(), stream.available() <= 0);
                                         handlerThread.queue(Packet.of(transfer));
-                                    }
+                                    } while(stream.available() > 0 && ev.getServer().isRunning());
                                     stream.close();
                                 } catch(IOException e) {
                                     handlerThread.queue(Packet.of(new FileRequestError(FileRequestError.Type.IO_EXCEPTION, id)));
