@@ -4,14 +4,15 @@
 package net.minecraft.init;
 
 import net.minecraft.item.Item;
+import net.minecraft.item.ItemDye;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 public class Items {
     /**
-     * The dye; its damage picks the colour (see EnumDyeColor).
+     * The dye; its damage picks the colour (see ItemDye).
      */
-    public static final Item field_151100_aR = new Item().setRegistryName(new ResourceLocation("minecraft:dye"));
+    public static final Item field_151100_aR = new ItemDye().setRegistryName(new ResourceLocation("minecraft:dye"));
 
     static {
         ForgeRegistries.ITEMS.register(field_151100_aR);

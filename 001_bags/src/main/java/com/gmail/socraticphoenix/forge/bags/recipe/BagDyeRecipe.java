@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.init.Items;
 import net.minecraft.inventory.InventoryCrafting;
-import net.minecraft.item.EnumDyeColor;
+import net.minecraft.item.ItemDye;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.util.NonNullList;
@@ -61,7 +61,7 @@ public class BagDyeRecipe implements IRecipe {
                 bag = stack;
             } else if (isDye(stack)) {
                 // The dye's damage names its colour.
-                int color = EnumDyeColor.func_176766_a(stack.func_77952_i()).func_193350_e();
+                int color = ItemDye.field_150922_c[stack.func_77952_i()];
                 red += (color >> 16) & 0xFF;
                 green += (color >> 8) & 0xFF;
                 blue += color & 0xFF;

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import net.minecraft.init.Items;
 import net.minecraft.inventory.InventoryCrafting;
-import net.minecraft.item.EnumDyeColor;
+import net.minecraft.item.ItemDye;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.util.NonNullList;
@@ -45,8 +45,8 @@ class BagRecipesTest {
         return json;
     }
 
-    private static ItemStack dye(EnumDyeColor color) {
-        return new ItemStack(Items.field_151100_aR, 1, color.ordinal());
+    private static ItemStack dye(int damage) {
+        return new ItemStack(Items.field_151100_aR, 1, damage);
     }
 
     @Test
@@ -130,9 +130,9 @@ class BagRecipesTest {
     void dyeColoursTheBagWithTheDyesAverage() {
         IRecipe dye = recipe("dye");
         ItemStack bag = awakened(BagItems.arcaneBag);
-        InventoryCrafting inv = grid(bag, dye(EnumDyeColor.RED), dye(EnumDyeColor.RED), dye(EnumDyeColor.WHITE));
-        int red = EnumDyeColor.RED.func_193350_e();
-        int white = EnumDyeColor.WHITE.func_193350_e();
+        InventoryCrafting inv = grid(bag, dye(1), dye(1), dye(15));
+        int red = ItemDye.field_150922_c[1];
+        int white = ItemDye.field_150922_c[15];
 
         assertTrue(dye.func_77569_a(inv, null));
         ItemStack out = dye.func_77572_b(inv);
@@ -142,7 +142,7 @@ class BagRecipesTest {
             assertEquals((2 * (red >> shift & 0xFF) + (white >> shift & 0xFF)) / 3, out.func_77978_p().func_74762_e("Color") >> shift & 0xFF);
         }
         assertFalse(dye.func_77569_a(grid(bag), null));
-        assertFalse(dye.func_77569_a(grid(bag, dye(EnumDyeColor.RED), new ItemStack(BagItems.arcanePage)), null));
+        assertFalse(dye.func_77569_a(grid(bag, dye(1), new ItemStack(BagItems.arcanePage)), null));
     }
 
     @Test

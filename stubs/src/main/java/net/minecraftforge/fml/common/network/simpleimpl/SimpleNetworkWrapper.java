@@ -74,7 +74,7 @@ public class SimpleNetworkWrapper {
         }
         IMessage message = newInstance(this.messages.get(discriminator));
         message.fromBytes(buf);
-        handler.onMessage(message, new MessageContext(from, Side.SERVER));
+        handler.onMessage(message, new MessageContext(from));
     }
 
     private static <T> T newInstance(Class<? extends T> type) {
