@@ -94,13 +94,8 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
         switch (this.type) {
             case FIRST_MATCH:
                 for(PatternRestriction restriction : this.restrictions) {
-                    if (in.isEmpty()) {
-                        ParseResult parseResult = restriction.meetsRestriction(in);
-                        if (!parseResult.isSuccessful()) {
-                            builder.type(ParseResult.Type.PATTERN_MISMATCH).message("Matching failed");
-                            builder.sub(parseResult);
-                            return builder.build().asPartialSuccess(successRating);
-                        }
+                    if (refusesEmpty(restriction, in, builder)) {
+                        return builder.build().asPartialSuccess(successRating);
                     }
                     for (int i = 0; i < in.length(); i++) {
                         String sub = in.substring(0, i + 1);
@@ -129,13 +124,8 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
                 }
             case FARTHEST_MATCH:
                 for(PatternRestriction restriction : this.restrictions) {
-                    if (in.isEmpty()) {
-                        ParseResult parseResult = restriction.meetsRestriction(in);
-                        if (!parseResult.isSuccessful()) {
-                            builder.type(ParseResult.Type.PATTERN_MISMATCH).message("Matching failed");
-                            builder.sub(parseResult);
-                            return builder.build().asPartialSuccess(successRating);
-                        }
+                    if (refusesEmpty(restriction, in, builder)) {
+                        return builder.build().asPartialSuccess(successRating);
                     }
                     boolean succesful = false;
                     String piece = in;
@@ -177,6 +167,19 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
         }
         // Reached only for a type not handled above. A null type throws at the switch instead.
         return ParseResult.successful();
+    }
+
+    // Once the input is used up, each remaining restriction must accept "".
+    private static boolean refusesEmpty(PatternRestriction restriction, String in, ParseResult.Builder builder) {
+        if (in.isEmpty()) {
+            ParseResult parseResult = restriction.meetsRestriction(in);
+            if (!parseResult.isSuccessful()) {
+                builder.type(ParseResult.Type.PATTERN_MISMATCH).message("Matching failed");
+                builder.sub(parseResult);
+                return true;
+            }
+        }
+        return false;
     }
 
     public enum Type {
