@@ -171,12 +171,12 @@ public class ClientHandlerThread extends Thread {
             }
             this.server.getEventManager().callEvent(new ServerErrorEvent(this.server, e));
         } finally {
-            // The session is over: the client leaves the manager and its socket is closed.
-            this.server.getClientManager().removeClient(this);
+            // The session is over: its socket is closed and the client leaves the manager.
             try {
                 this.socket.close();
             } catch(IOException ignore) {
             }
+            this.server.getClientManager().removeClient(this);
         }
     }
 
