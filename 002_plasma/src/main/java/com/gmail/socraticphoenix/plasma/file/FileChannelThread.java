@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class FileChannelThread extends Thread {
     private LinkedBlockingQueue<String> lines;
-    private boolean running;
+    private volatile boolean running;
     private File target;
 
     public FileChannelThread(File target) throws IOException {
@@ -57,7 +57,6 @@ public class FileChannelThread extends Thread {
     }
 
     public synchronized void close() {
-        // running is not volatile, so the loop may not observe this change promptly.
         this.running = false;
     }
 

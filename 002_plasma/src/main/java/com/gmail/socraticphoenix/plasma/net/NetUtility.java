@@ -36,7 +36,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 public class NetUtility extends PlasmaObject {
-    public static final String SSL_PROTOCOL = "TLSv1";
+    public static final String SSL_PROTOCOL = "TLSv1.2";
 
     public static String[] getAnonymousCipherSuites(String protocol) {
         try {
@@ -56,7 +56,7 @@ public class NetUtility extends PlasmaObject {
         store.load(null, pass.toCharArray());
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(512);
+        generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
         String algorithm = "SHA256withRSA";
 

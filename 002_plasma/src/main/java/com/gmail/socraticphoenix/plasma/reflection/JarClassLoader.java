@@ -6,6 +6,7 @@ import com.gmail.socraticphoenix.plasma.string.PlasmaStringUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -86,8 +87,7 @@ public class JarClassLoader extends PlasmaObject {
     }
 
     private void cachePaths() {
-        try {
-            JarFile jarFile = new JarFile(this.file);
+        try (JarFile jarFile = new JarFile(this.file)) {
             Enumeration<JarEntry> entries = jarFile.entries();
 
             while (entries.hasMoreElements()) {
@@ -105,8 +105,9 @@ public class JarClassLoader extends PlasmaObject {
                 }
             }
         } catch (IOException e) {
-            // On a read failure the cache keeps whatever names were found before it.
-            e.printStackTrace();
+            // A jar that can't be read fails the load; no names found before the failure are kept.
+            this.urls.clear();
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,6 +27,8 @@ class LocalServicesTest {
         assertEquals(certificate.getSubjectX500Principal(), certificate.getIssuerX500Principal());
         assertEquals("SHA256withRSA", certificate.getSigAlgName());
         assertTrue(certificate.getNotAfter().getTime() - certificate.getNotBefore().getTime() >= 2 * 86400000L - 1000);
+        // the generator's own key pair is one of 2048 bits
+        assertEquals(2048, ((RSAPublicKey) LocalServices.getServiceOrException(CertificateGenerator.class).createSelfSigned("CN=plasma-test", 1).getPublicKey()).getModulus().bitLength());
     }
 
     // A 1.7 runtime must find the 1.7 provider supported: every class it names has to resolve

@@ -15,6 +15,7 @@ import com.gmail.socraticphoenix.plasma.net.handshake.Handshakes;
 import com.gmail.socraticphoenix.plasma.net.handshake.ServerHandshake;
 import com.gmail.socraticphoenix.plasma.net.packet.EndSessionIndication;
 import com.gmail.socraticphoenix.plasma.net.packet.Packet;
+import com.gmail.socraticphoenix.plasma.net.packet.serverbound.ClientIdentity;
 import com.gmail.socraticphoenix.plasma.net.server.ClientHandlerThread;
 import com.gmail.socraticphoenix.plasma.net.server.ListenerThread;
 import com.gmail.socraticphoenix.plasma.net.server.Server;
@@ -31,9 +32,11 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Set;
 import java.util.Stack;
 import java.util.UUID;
@@ -69,11 +72,10 @@ class NetTest {
         Client client = new Client(uuid, port, HOST, protocol, clientIdentity());
         Client again = new Client(uuid, port, HOST, protocol, clientIdentity());
         if (protocol == Protocol.ENCRYPTED_SECURED) {
+            // the default protocol is one this runtime still allows
             File keys = NetTesting.keystore(dir, "secret");
-            server.setSslProtocol("TLSv1.2");
             server.initKeystore(keys, "secret", "PKCS12");
             for (Client c : new Client[] {client, again}) {
-                c.setSslProtocol("TLSv1.2");
                 c.initKeystore(keys, "secret", "PKCS12");
             }
         }
@@ -98,6 +100,20 @@ class NetTest {
             assertEquals(1, serverEvents.all(ServerConnectedClientEvent.class).size());
             assertTrue(serverEvents.all(ServerSendingPacketEvent.class).stream().anyMatch(e -> carries(e.getPacket(), "hi")));
             assertTrue(clientEvents.all(ClientSendingPacketEvent.class).stream().anyMatch(e -> carries(e.getPacket(), "hello")));
+
+            // packets queued together to a silent peer go out together, not one per second-long read timeout
+            long start = System.currentTimeMillis();
+            for (String text : new String[] {"a", "b", "c", "d"}) {
+                server.getClientManager().queueFor(Packet.of(text), uuid);
+            }
+            clientEvents.await(ClientReceivedPacketEvent.class, e -> carries(e.getPacket(), "d"));
+            assertTrue(System.currentTimeMillis() - start < 2500);
+            start = System.currentTimeMillis();
+            for (String text : new String[] {"e", "f", "g", "h"}) {
+                client.queue(Packet.of(text));
+            }
+            serverEvents.await(ServerReceivedPacketEvent.class, e -> carries(e.getPacket(), "h"));
+            assertTrue(System.currentTimeMillis() - start < 2500);
 
             client.close();
             ServerClientEndSessionEvent end = serverEvents.await(ServerClientEndSessionEvent.class, e -> true);
@@ -222,12 +238,34 @@ class NetTest {
         new ServerSocket(port).close();
     }
 
+    // A packet whose rest arrives after the handler's one-second read timeout is still read whole
+    @Test
+    void packetSplitAcrossTheReadTimeoutArrivesWhole() throws Exception {
+        int port = freePort();
+        UUID uuid = UUID.randomUUID();
+        Server server = new Server(port, Protocol.PLAIN, serverIdentity());
+        try {
+            server.start();
+            awaitListening(port);
+            try (Socket socket = new Socket(HOST, port)) {
+                byte[] frame = Packet.of(new ClientIdentity(uuid)).getEncodedPacket();
+                socket.getOutputStream().write(frame, 0, 5);
+                Thread.sleep(1500);
+                socket.getOutputStream().write(frame, 5, frame.length - 5);
+                await("the client's identity", () -> server.getClientManager().getClient(uuid).map(ClientHandlerThread::handshakeComplete).orElse(false));
+            }
+        } finally {
+            server.close();
+        }
+    }
+
     // P46: NetUtility's self-signed key managers, and the all-trusting manager accepting their chain
     @Test
     void selfSignedKeyManagersAndAllTrusting() throws Exception {
         X509KeyManager keyManager = (X509KeyManager) NetUtility.generateSelfSigned()[0];
         X509Certificate[] chain = keyManager.getCertificateChain("selfsign");
         assertEquals(1, chain.length);
+        assertEquals(2048, ((RSAPublicKey) chain[0].getPublicKey()).getModulus().bitLength());
         chain[0].verify(chain[0].getPublicKey());
         X509TrustManager trustManager = (X509TrustManager) NetUtility.getAllTrusting()[0];
         trustManager.checkServerTrusted(chain, "RSA");

@@ -77,6 +77,8 @@ class JavaSourcesTest {
                                 .addStatement(JavaSources.forStatement("int i = 0", "i < 2", "i++").build()).build()).build()).build())
                 .addSubDefinition(JavaSources.annotationDef("Tag").addMethod(JavaSources.method("value").setReturn("String").build()).build())
                 .addSubDefinition(JavaSources.enumDef("Kind").addStatement("ROUND, SQUARE").build())
+                .addSubDefinition(JavaSources.interfaceDef("Sized").addMethod(JavaSources.method("size").setReturn("int").build())
+                        .addMethod(JavaSources.method("unit").addModifier(JavaSourceModifiers.STATIC).setReturn("int").addStatement(JavaSources.statement("return 1")).build()).build())
                 .build()).toString();
         assertTrue(text.contains("    public abstract double area();"), text);
         assertTrue(text.contains("    Runnable task = new Runnable(){" + System.lineSeparator() + "        public void run(){"), text);

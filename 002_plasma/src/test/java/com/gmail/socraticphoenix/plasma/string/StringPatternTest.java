@@ -36,6 +36,10 @@ class StringPatternTest {
         assertTrue(words.meetsRestriction("abcab").isSuccessful());
         assertFalse(words.meetsRestriction("abx").isSuccessful());
         assertTrue(PatternRestrictions.terminated(DIGITS, ';').meetsRestriction("42;").isSuccessful());
+        // a restriction left with no input is a mismatch, not a throw
+        for (PatternRestriction last : List.of(PatternRestrictions.endsWith(';'), PatternRestrictions.terminated(DIGITS, ';'))) {
+            assertFalse(new Pattern(new ArrayList<>(List.of(DIGITS, last)), Pattern.Type.FARTHEST_MATCH).meetsRestriction("12").isSuccessful());
+        }
         assertFalse(PatternRestrictions.balanced(new char[][]{{'(', ')'}}).meetsRestriction("(a(b)").isSuccessful());
     }
 

@@ -290,7 +290,7 @@ public class ParseResult extends PlasmaObject {
         }
 
         public ParseResult build() {
-            return new ParseResult(this.type, this.subs, this.line, this.message.toArray());
+            return new ParseResult(this.type, new ArrayList<>(this.subs), this.line, this.message.toArray());
         }
 
     }

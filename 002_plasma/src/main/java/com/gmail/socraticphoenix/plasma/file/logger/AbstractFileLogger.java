@@ -22,7 +22,7 @@ public abstract class AbstractFileLogger extends PlasmaObject {
     /**
      * Pattern MM/dd/yyyy_hh then the short AM/PM text, then :mm:ss:SSS, on a 12-hour clock.
      */
-    public static final DateTimeFormatter FORMATTER = new DateTimeFormatterBuilder().appendValue(ChronoField.MONTH_OF_YEAR, 2).appendLiteral('/').appendValue(ChronoField.DAY_OF_MONTH, 2).appendLiteral('/').appendValue(ChronoField.YEAR, 4).appendLiteral('_').appendValue(ChronoField.HOUR_OF_AMPM, 2).appendText(ChronoField.AMPM_OF_DAY, TextStyle.SHORT).appendLiteral(':').appendValue(ChronoField.MINUTE_OF_HOUR, 2).appendLiteral(':').appendValue(ChronoField.SECOND_OF_MINUTE, 2).appendLiteral(':').appendValue(ChronoField.MILLI_OF_SECOND, 3).toFormatter();
+    public static final DateTimeFormatter FORMATTER = new DateTimeFormatterBuilder().appendValue(ChronoField.MONTH_OF_YEAR, 2).appendLiteral('/').appendValue(ChronoField.DAY_OF_MONTH, 2).appendLiteral('/').appendValue(ChronoField.YEAR, 4).appendLiteral('_').appendValue(ChronoField.CLOCK_HOUR_OF_AMPM, 2).appendText(ChronoField.AMPM_OF_DAY, TextStyle.SHORT).appendLiteral(':').appendValue(ChronoField.MINUTE_OF_HOUR, 2).appendLiteral(':').appendValue(ChronoField.SECOND_OF_MINUTE, 2).appendLiteral(':').appendValue(ChronoField.MILLI_OF_SECOND, 3).toFormatter();
 
     private File target;
     private String name;

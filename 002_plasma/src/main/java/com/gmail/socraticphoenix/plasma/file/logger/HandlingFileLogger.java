@@ -40,8 +40,9 @@ public class HandlingFileLogger extends AbstractFileLogger {
     public void close() {
         this.fileChannelThread.write("[---- Logging Ended: ", FORMATTER.format(LocalDateTime.now()), " ----]", System.lineSeparator());
         this.fileChannelThread.close();
-        // The handler stays attached to the Logger but ignores records once closed.
+        // The handler leaves the Logger and ignores any record still on its way.
         this.fileLogHandler.close();
+        this.handled.removeHandler(this.fileLogHandler);
     }
 
     private class FileLogHandler extends Handler {

@@ -40,6 +40,7 @@ public class TwoWayFileLogger extends AbstractFileLogger {
     @Override
     public void close() {
         this.fileChannelThread.close();
+        this.logger.removeHandler(this.logHandler);
     }
 
     void logToChannel(LogRecord record) {

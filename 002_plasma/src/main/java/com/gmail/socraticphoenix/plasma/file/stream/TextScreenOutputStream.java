@@ -6,6 +6,8 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,13 @@ public class TextScreenOutputStream extends FilterOutputStream {
             this.area.setText(this.area.getText() + s);
             // A fresh builder is only made after a successful decode and append.
             this.builder = new ByteBuilder();
+        } catch (CharacterCodingException e) {
+            // Bytes that no later byte can complete are dropped, so the characters after them still
+            // show; an unfinished sequence decodes without error while more input is allowed.
+            byte[] bytes = this.builder.toBytes();
+            if (this.decoder.reset().decode(ByteBuffer.wrap(bytes), CharBuffer.allocate(bytes.length), false).isError()) {
+                this.builder = new ByteBuilder();
+            }
         } catch (Exception ignore) {}
     }
 }

@@ -52,9 +52,12 @@ public class PlasmaLine3D extends PlasmaObject {
     }
 
     public PlasmaPoint3D pointAt(Axis axis, double value) {
-        // Without a projection every lookup returns an all-NaN point rather than throwing.
+        // A line parallel to an axis has no projection, so it is walked from A along its slope;
+        // a lookup on an axis the line doesn't move along gives NaN or infinite coordinates.
         if(this.projection == null) {
-            return new PlasmaPoint3D(Double.NaN, Double.NaN, Double.NaN);
+            PlasmaPoint3D s = this.slope();
+            double t = axis == Axis.X ? (value - this.getA().getX()) / s.getX() : axis == Axis.Y ? (value - this.getA().getY()) / s.getY() : (value - this.getA().getZ()) / s.getZ();
+            return this.getA().add(s.multiply(new PlasmaPoint3D(t, t, t)));
         }
         return this.projection.pointAt(axis, value);
     }

@@ -32,8 +32,8 @@ public class PlasmaPoint3D extends PlasmaObject {
     }
 
     /**
-     * False if any coordinate is NaN or infinite, which a line without a projection always
-     * returns.
+     * False if any coordinate is NaN or infinite, as a line lookup on an axis the line doesn't
+     * move along returns.
      */
     public boolean exists() {
         return Double.isFinite(this.x) && Double.isFinite(this.y) && Double.isFinite(this.z);

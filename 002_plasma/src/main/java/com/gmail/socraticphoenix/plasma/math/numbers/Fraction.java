@@ -8,6 +8,7 @@ import com.gmail.socraticphoenix.plasma.file.jlsc.value.converters.annotation.In
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 
 /**
  * Exact rational stored as numerator/denominator. Results are never reduced automatically; equals
@@ -174,8 +175,12 @@ public class Fraction extends PlasmaObject {
         return this.denominator;
     }
 
+    /**
+     * Divides exactly before rounding to a double, so parts too large for a double still give
+     * their quotient; a zero denominator gives an infinite or NaN value.
+     */
     public double approximateValue() {
-        return this.numerator.doubleValue() / this.denominator.doubleValue();
+        return this.denominator.signum() == 0 ? this.numerator.doubleValue() / 0D : new BigDecimal(this.numerator).divide(new BigDecimal(this.denominator), MathContext.DECIMAL128).doubleValue();
     }
 
     /**

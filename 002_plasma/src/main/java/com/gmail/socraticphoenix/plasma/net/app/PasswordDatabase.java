@@ -121,7 +121,8 @@ public class PasswordDatabase extends PlasmaObject {
     }
 
     public Optional<PartialEntry> getEntry(String user) {
-        JLSCCompound compound = this.getUser(user);
+        // A lookup adds no entry, so an unknown user is not stored by asking for it.
+        JLSCCompound compound = this.getUsers().getAsCompound(user).orElseGet(JLSCCompound::new);
         if(USER_ENTRY.verify(JLSCValue.of(compound)).isSuccesful()) {
             return Optional.of(new PartialEntry(compound.getAsNumber(ITERATIONS).get().intValue(), compound.getValueAs(SALT, byte[].class).get()));
         } else {
@@ -130,7 +131,7 @@ public class PasswordDatabase extends PlasmaObject {
     }
 
     public boolean isValid(String user, byte[] hash) {
-        JLSCCompound compound = this.getUser(user);
+        JLSCCompound compound = this.getUsers().getAsCompound(user).orElseGet(JLSCCompound::new);
         return USER_ENTRY.verify(JLSCValue.of(compound)).isSuccesful() && Arrays.equals(compound.getValueAs(HASH, byte[].class).get(), hash);
     }
 

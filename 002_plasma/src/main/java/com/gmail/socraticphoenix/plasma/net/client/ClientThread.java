@@ -36,7 +36,7 @@ import javax.net.ssl.TrustManager;
 
 public class ClientThread extends Thread {
     private Client client;
-    private boolean running;
+    private volatile boolean running;
     private Queue<Packet> packets;
     private boolean sendEnd;
     private int timeout;
@@ -76,7 +76,7 @@ public class ClientThread extends Thread {
             }
         }
 
-        if(complete) {
+        if(complete && this.handshakeComplete()) {
             builder.append("HANDSHAKE_SUCCESFUL").append(ls);
         }
 
@@ -122,7 +122,7 @@ public class ClientThread extends Thread {
             dataOutputStream = new DataOutputStream(outputStream);
 
             while(this.running) {
-                if(!this.packets.isEmpty()) {
+                while(!this.packets.isEmpty()) {
                     Packet sent = this.packets.poll();
                     CancellableEvent event = new ClientSendingPacketEvent(sent, this.client, this);
                     this.client.getEventManager().callEvent(event);
@@ -134,12 +134,16 @@ public class ClientThread extends Thread {
 
                 try {
                     byte compressedByte = dataInputStream.readByte();
+                    // Once a packet has begun, the rest is waited for, so a part that arrives after
+                    // the timeout isn't lost.
+                    socket.setSoTimeout(0);
                     boolean compressed = compressedByte == (byte) 1;
                     int length = dataInputStream.readInt();
                     if(length < 0) {
                         throw new NetException("Invalid packet length: " + length);
                     }
                     byte[] buffer = readPayload(dataInputStream, length);
+                    socket.setSoTimeout(this.timeout);
 
                     Packet packet = Packet.of(buffer, compressed);
                     CancellableEvent event = new ClientReceivedPacketEvent(packet, this.client, this, this.handshakeComplete());
@@ -189,7 +193,7 @@ public class ClientThread extends Thread {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            this.close();
+            this.close(false);
             try {
                 byte[] packet = Packet.of(new EndSessionIndication(EndSessionIndication.Reason.ERROR)).getEncodedPacket();
                 if(dataOutputStream != null) {
@@ -207,7 +211,7 @@ public class ClientThread extends Thread {
             } catch (IOException ignore) {
             }
         }
-        if(this.sendEnd) { // close(false) follows an end event already fired
+        if(this.sendEnd) { // close(false) follows an end or error event already fired
             this.client.getEventManager().callEvent(new ClientServerEndSessionEvent(this.client, this, new EndSessionIndication(EndSessionIndication.Reason.FINISHED)));
         }
     }

@@ -33,7 +33,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class ClientHandlerThread extends Thread {
     private Socket socket;
-    private boolean running;
+    private volatile boolean running;
     private Queue<Packet> packets;
     private UUID uuid;
     private Server server;
@@ -78,7 +78,7 @@ public class ClientHandlerThread extends Thread {
                 }
             }
         }
-        if(complete) {
+        if(complete && this.handshakeComplete()) {
             builder.append("HANDSHAKE_SUCCESFUL").append(ls);
         }
         return builder.append("HANDSHAKE_OVER").append(ls).toString();
@@ -99,7 +99,7 @@ public class ClientHandlerThread extends Thread {
             dataOutputStream = new DataOutputStream(outputStream);
             this.queue(Packet.of(new StartHandshakeIndication()));
             while(this.running) {
-                if(!this.packets.isEmpty()) {
+                while(!this.packets.isEmpty()) {
                     Packet sent = this.packets.poll();
                     CancellableEvent event = new ServerSendingPacketEvent(sent, this);
                     this.server.getEventManager().callEvent(event);
@@ -111,9 +111,13 @@ public class ClientHandlerThread extends Thread {
 
                 try {
                     byte compressedByte = dataInputStream.readByte();
+                    // Once a packet has begun, the rest is waited for, so a part that arrives after
+                    // the timeout isn't lost.
+                    this.socket.setSoTimeout(0);
                     boolean compressed = compressedByte == 1;
                     int length = dataInputStream.readInt();
                     byte[] buffer = readPayload(dataInputStream, length);
+                    this.socket.setSoTimeout(this.timeout);
                     Packet packet = Packet.of(buffer, compressed);
                     ServerReceivedPacketEvent ev = new ServerReceivedPacketEvent(packet, this.handshakeComplete(), this);
                     this.server.getEventManager().callEvent(ev);

@@ -6,6 +6,7 @@ import com.gmail.socraticphoenix.plasma.net.server.event.ServerConnectedClientEv
 import com.gmail.socraticphoenix.plasma.net.server.event.ServerErrorEvent;
 import com.gmail.socraticphoenix.plasma.reflection.event.CancellableEvent;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -20,7 +21,7 @@ import javax.net.ssl.TrustManager;
 
 public class ListenerThread extends Thread {
     private Server server;
-    private boolean running;
+    private volatile boolean running;
     private int timeout;
     private KeyManager[] keyManagers;
     private TrustManager[] trustManagers;
@@ -33,8 +34,8 @@ public class ListenerThread extends Thread {
 
     @Override
     public void run() {
+        ServerSocket socket = null;
         try {
-            ServerSocket socket;
             switch(server.getProtocol()) {
                 case PLAIN:
                     socket = new ServerSocket(this.server.getPort());
@@ -77,10 +78,17 @@ public class ListenerThread extends Thread {
                     //keep waiting
                 }
             }
-            socket.close();
         } catch(Throwable e) {
             this.server.getEventManager().callEvent(new ServerErrorEvent(this.server, e));
             e.printStackTrace();
+        } finally {
+            // Closed on an error too, so the port is given back either way.
+            try {
+                if(socket != null) {
+                    socket.close();
+                }
+            } catch(IOException ignore) {
+            }
         }
     }
 

@@ -43,7 +43,7 @@ public class Server extends PlasmaObject {
         this.eventManager = eventManager;
         this.thread = new ListenerThread(this, 5000);
         this.protocol = protocol;
-        this.sslProtocol = "TLSv1";
+        this.sslProtocol = "TLSv1.2";
         this.closeEvent = false;
     }
 
@@ -66,7 +66,9 @@ public class Server extends PlasmaObject {
 
     public void initKeystore(File keystore, String password, String type) throws KeyStoreException, IOException, CertificateException, NoSuchAlgorithmException, UnrecoverableKeyException {
         KeyStore ks = KeyStore.getInstance(type);
-        ks.load(new FileInputStream(keystore), password.toCharArray());
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            ks.load(in, password.toCharArray());
+        }
 
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, password.toCharArray());

@@ -135,9 +135,6 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
                         String sub = in.substring(0, i + 1);
                         ParseResult parseResult = restriction.meetsRestriction(sub);
                         if (parseResult.isSuccessful()) {
-                            // This counts every accepted prefix, not each restriction. "1" and
-                            // "12" both accepted add 2.
-                            successRating++;
                             builder.sub(parseResult.asDebug());
                             success = parseResult;
                             subSuccess = sub;
@@ -152,6 +149,8 @@ public class Pattern extends PlasmaObject implements PatternRestriction {
                         }
                     }
                     if(succesful) {
+                        // One per restriction matched, however many of its prefixes passed.
+                        successRating++;
                         builder.sub(ParseResult.builder().type(ParseResult.Type.SUCCESSFUL).sub(success).message("Successfully matched \"", subSuccess, "\"").build());
                     }
                     in = piece;

@@ -108,8 +108,10 @@ public class PatternRestrictions extends PlasmaObject {
 
     public static PatternRestriction endsWith(char... chars) {
         return str -> {
-            // Throws StringIndexOutOfBoundsException on an empty string rather than reporting a
-            // mismatch.
+            // An empty string has no last character, so it is a mismatch.
+            if(str.isEmpty()) {
+                return ParseResult.patternMismatch(StandardMessages.expectedEnd(Arrays.toString(chars), str));
+            }
             char last = str.charAt(str.length() - 1);
             if(contains(last, chars)) {
                 return ParseResult.successful();
@@ -306,8 +308,11 @@ public class PatternRestrictions extends PlasmaObject {
     public static PatternRestriction terminated(PatternRestriction restriction, char... terminators) {
         return str -> {
             ParseResult.Builder builder = ParseResult.builder();
-            // Throws on an empty string. The inner restriction runs before the terminator is
-            // checked, so its failure is returned first.
+            // An empty string has no terminator, so it is a mismatch. The inner restriction runs
+            // before the terminator is checked, so its failure is returned first.
+            if(str.isEmpty()) {
+                return builder.type(ParseResult.Type.PATTERN_MISMATCH).message(StandardMessages.expectedEnd(Arrays.toString(terminators), str)).build();
+            }
             char last = str.charAt(str.length() - 1);
             str = PlasmaStringUtil.cutLastChar(str);
             ParseResult parseResult = restriction.meetsRestriction(str);

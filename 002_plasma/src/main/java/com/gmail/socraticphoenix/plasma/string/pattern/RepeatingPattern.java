@@ -69,7 +69,6 @@ public class RepeatingPattern extends PlasmaObject implements PatternRestriction
                         String sub = string.substring(0, i + 1);
                         ParseResult parseResult = this.restriction.meetsRestriction(sub);
                         if(parseResult.isSuccessful()) {
-                            successRating1++;
                             builder1.sub(parseResult.asDebug());
                             success = parseResult;
                             subSuccess = sub;
@@ -87,6 +86,7 @@ public class RepeatingPattern extends PlasmaObject implements PatternRestriction
                         }
                     }
                     if(succesful) {
+                        successRating1++;
                         builder1.sub(ParseResult.builder().type(ParseResult.Type.SUCCESSFUL).sub(success).message("Successfully matched \"", subSuccess, "\"").build());
                     }
                     string = piece;

@@ -42,6 +42,10 @@ class StreamTest {
         out.write(text, 2, text.length - 2);
         assertEquals("h\u00e9\u20ac", area.getText());
         assertArrayEquals(text, copy.toByteArray());
+        // a byte that starts no character is dropped, and what follows still shows
+        out.write(0xFF);
+        out.write('!');
+        assertEquals("h\u00e9\u20ac!", area.getText());
     }
 
 }

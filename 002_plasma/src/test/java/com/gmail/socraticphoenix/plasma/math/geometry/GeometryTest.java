@@ -57,7 +57,10 @@ class GeometryTest {
         assertEquals(p(1.5, 3, 4.5), line.pointAtY(3));
         assertEquals(3, line.project(AxisPlane.XZ).slope().toSlope());
         assertEquals(p(3, 5, 7), new PlasmaLine3D(1, 1, 1, 2, 3, 4).toProjection().pointAtY(5));
-        assertFalse(new PlasmaLine3D(0, 0, 0, 1, 0, 0).pointAtX(1).exists());
+        // a line along an axis has a degenerate projection but still gives its points
+        assertEquals(p(1, 0, 0), new PlasmaLine3D(0, 0, 0, 1, 0, 0).pointAtX(1));
+        assertEquals(p(0, 0, 5), new PlasmaLine3D(0, 0, 0, 0, 0, 1).pointAtZ(5));
+        assertFalse(new PlasmaLine3D(0, 0, 0, 1, 0, 0).pointAtY(1).exists());
         assertEquals(5, PlasmaLine3D.pointSlope(p(0, 0, 0), p(0, 3, 4)).distance());
     }
 

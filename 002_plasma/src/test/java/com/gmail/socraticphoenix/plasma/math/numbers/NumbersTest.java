@@ -38,6 +38,8 @@ class NumbersTest {
         assertEquals("-2 + -2i", a.subtract(b).humanReadable());
         assertEquals("-3 + 4i", a.pow(2).humanReadable());
         assertEquals(5.0, b.getMagnitude(), 1e-12);
+        // decimal parts multiply into numerators and denominators past a double's range
+        assertEquals(25.0 / 81, new ComplexNumber(Fraction.of(1.0 / 3), Fraction.of(2.0 / 3)).pow(4).getMagnitude(), 1e-9);
         assertTrue(a.multiply(a.conjugate()).isReal());
         assertFalse(a.isReal());
     }

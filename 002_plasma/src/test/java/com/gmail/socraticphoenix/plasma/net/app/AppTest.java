@@ -7,6 +7,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -25,7 +26,10 @@ class AppTest {
         assertTrue(database.isValid("bob", database.createHash("hunter2", entry.getSalt(), entry.getIterations())));
         assertFalse(database.isValid("bob", database.createHash("hunter3", entry.getSalt(), entry.getIterations())));
         assertFalse(database.getEntry("alice").isPresent());
+        assertFalse(database.isValid("alice", new byte[0]));
         database.save();
+        // looking up an unknown user stores nothing for it
+        assertFalse(Files.readString(file.toPath()).contains("alice"));
 
         PasswordDatabase loaded = new PasswordDatabase(JLSConfiguration.load(file));
         assertEquals("SHA-512", loaded.getHasher().getAlgorithm());

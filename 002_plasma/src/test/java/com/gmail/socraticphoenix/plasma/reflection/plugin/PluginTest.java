@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -64,6 +65,24 @@ class PluginTest {
         return target;
     }
 
+    // Whether this process holds a file descriptor on the file; false where /proc can't tell.
+    private static boolean isOpen(File file) throws IOException {
+        Path fds = Paths.get("/proc/self/fd");
+        if (!Files.isDirectory(fds)) {
+            return false;
+        }
+        Path real = file.toPath().toRealPath();
+        try (Stream<Path> links = Files.list(fds)) {
+            return links.anyMatch(link -> {
+                try {
+                    return Files.readSymbolicLink(link).equals(real);
+                } catch (IOException e) {
+                    return false;
+                }
+            });
+        }
+    }
+
     private static String plugin(String cls, String spec) {
         int dot = cls.lastIndexOf('.');
         return "package " + cls.substring(0, dot) + ";\n" + ANN + "PluginSpec(" + spec + ")\npublic class " + cls.substring(dot + 1) + " {}\n";
@@ -110,7 +129,9 @@ class PluginTest {
                 + "description = \"d\", dependencies = {" + ANN + "DependencySpec(id = \"other\", optional = true)}"));
         assertTrue(Files.isRegularFile(out.resolve("plugin.jlsc")));
 
-        PluginPreWrapper wrapper = new PluginPreWrapper(jar(out, this.tmp.resolve("p23.jar").toFile()), this.tmp.toFile());
+        File jar = jar(out, this.tmp.resolve("p23.jar").toFile());
+        PluginPreWrapper wrapper = new PluginPreWrapper(jar, this.tmp.toFile());
+        assertFalse(isOpen(jar), "the jar read for its spec is closed again");
         PluginSpecification spec = wrapper.getSpec();
         assertEquals("p23.Main", spec.getMainClass());
         assertEquals(Arrays.asList("Main", "p23.main", "2"), Arrays.asList(spec.getName(), spec.getId(), spec.getVersion()));

@@ -15,12 +15,12 @@ public interface CertificateGenerator {
     X509Certificate createSelfSigned(String dn, KeyPair pair, int validity, String algorithm) throws CertificateException, IOException, NoSuchProviderException, NoSuchAlgorithmException, InvalidKeyException, SignatureException;
 
     /**
-     * A 512-bit RSA key pair is created on each call and signed with SHA256withRSA.
+     * A 2048-bit RSA key pair is created on each call and signed with SHA256withRSA.
      */
     default X509Certificate createSelfSigned(String dn, int validity) throws CertificateException, SignatureException, NoSuchProviderException, InvalidKeyException, IOException, NoSuchAlgorithmException {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(512);
+            generator.initialize(2048);
             KeyPair pair = generator.generateKeyPair();
 
             String algorithm = "SHA256withRSA";

@@ -62,6 +62,10 @@ public class GraphingCanvas extends JPanel {
     }
 
     public BufferedImage toImage() {
+        // A canvas never laid out has no size yet, so it takes the preferred size reformat() set.
+        if(this.getWidth() == 0 || this.getHeight() == 0) {
+            this.setSize(this.getPreferredSize());
+        }
         BufferedImage image = new BufferedImage(this.getWidth(), this.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         this.printAll(g);

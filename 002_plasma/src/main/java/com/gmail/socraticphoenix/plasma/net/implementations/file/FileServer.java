@@ -22,8 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.Stack;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 public class FileServer extends PlasmaObject implements ServerWrapper {
@@ -74,11 +76,11 @@ public class FileServer extends PlasmaObject implements ServerWrapper {
     }
 
     private class Listener {
-        private List<String> inUse;
+        private Set<String> inUse;
         private ConcurrentTaskService service;
 
         public Listener() {
-            this.inUse = new ArrayList<>();
+            this.inUse = ConcurrentHashMap.newKeySet();
             this.service = new ConcurrentTaskService();
         }
 
@@ -90,17 +92,16 @@ public class FileServer extends PlasmaObject implements ServerWrapper {
                 FileRequest request = packet.getValue().getValueAs(FileRequest.class).get();
                 String path = request.getPath();
                 UUID id = request.getRequestId();
-                if(!this.inUse.contains(path)) {
+                // Taken in the same step as the check, so a second request for the path finds it in use.
+                if(this.inUse.add(path)) {
                     new Thread() {
                         @Override
                         public void run() {
-                            Listener.this.service.execute(() -> Listener.this.inUse.add(path));
                             File file = new File(FileServer.this.home, path);
                             if(!FileServer.this.isInsideHome(file)) {
                                 handlerThread.queue(Packet.of(new FileRequestError(FileRequestError.Type.FILE_NOT_FOUND, id)));
                             } else if(file.exists() && !file.isDirectory()) {
-                                try {
-                                    FileInputStream stream = new FileInputStream(file);
+                                try(FileInputStream stream = new FileInputStream(file)) {
                                     // At least one transfer is sent, so an empty file arrives as an empty last transfer.
                                     do {
                                         List<Byte> bytes = new ArrayList<>();
@@ -110,7 +111,6 @@ public class FileServer extends PlasmaObject implements ServerWrapper {
                                         FileTransfer transfer = new FileTransfer(PlasmaByteUtil.downwards(bytes.toArray(new Byte[0])), request.getRequestId(), stream.available() <= 0);
                                         handlerThread.queue(Packet.of(transfer));
                                     } while(stream.available() > 0 && ev.getServer().isRunning());
-                                    stream.close();
                                 } catch(IOException e) {
                                     handlerThread.queue(Packet.of(new FileRequestError(FileRequestError.Type.IO_EXCEPTION, id)));
                                 }

@@ -80,11 +80,9 @@ public class PluginSpecProcessor extends AbstractProcessor {
             // The Filer refuses to create the same resource twice in one compilation, so a second
             // PluginSpec type lands in the FilerException branch.
             FileObject target = this.processingEnv.getFiler().createResource(StandardLocation.CLASS_OUTPUT, "", "plugin.jlsc");
-            Writer writer = target.openWriter();
-
-            writer.write(JLSCWriter.write(compound));
-
-            writer.close();
+            try (Writer writer = target.openWriter()) {
+                writer.write(JLSCWriter.write(compound));
+            }
         } catch (FilerException ex) {
             this.processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR, "Only one PluginSpec annotation can be present");
         } catch (IOException | JLSCException ex) {

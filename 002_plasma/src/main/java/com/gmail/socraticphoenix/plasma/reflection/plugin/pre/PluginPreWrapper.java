@@ -46,37 +46,38 @@ public class PluginPreWrapper extends PlasmaObject {
         this.workingDir = conf;
         // The check is by file name only and case-sensitive, so .JAR is rejected.
         if (plugin.getName().endsWith(".jar")) {
-            JarFile file = new JarFile(plugin);
-            Enumeration<JarEntry> entries = file.entries();
-            while (entries.hasMoreElements()) { //Search for the plugin.jlsc file which represents this plugins spec
-                JarEntry next = entries.nextElement();
-                // The spec must sit at the jar root under this exact name; the first match wins.
-                if (next.getName().equals("plugin.jlsc")) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(file.getInputStream(next)));
-                    StringBuilder contents = new StringBuilder();
-                    String line;
-                    // Lines are rejoined with \n, so CRLF files reach the parser with LF endings.
-                    while ((line = reader.readLine()) != null) {
-                        contents.append(line).append("\n");
-                    }
-                    try {
-                        JLSCCompound compound = JLSCReader.read(contents.toString());
-                        // An invalid spec is rejected with the verifier's message before
-                        // PluginSpecification is built from it.
-                        InspectionResult result = PluginSpecification.VERIFIER.verify(compound);
-                        if (result.isSuccesful()) {
-                            this.spec = new PluginSpecification(compound);
-                            this.loader = new JarClassLoader(plugin);
-                            return;
-                        } else {
-                            throw new PluginException("Plugin file '" + plugin.getAbsolutePath() + "' contains an invalid 'plugin.jlsc' spec file" + System.lineSeparator() + result.getMessage(false));
+            try (JarFile file = new JarFile(plugin)) {
+                Enumeration<JarEntry> entries = file.entries();
+                while (entries.hasMoreElements()) { //Search for the plugin.jlsc file which represents this plugins spec
+                    JarEntry next = entries.nextElement();
+                    // The spec must sit at the jar root under this exact name; the first match wins.
+                    if (next.getName().equals("plugin.jlsc")) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(file.getInputStream(next)));
+                        StringBuilder contents = new StringBuilder();
+                        String line;
+                        // Lines are rejoined with \n, so CRLF files reach the parser with LF endings.
+                        while ((line = reader.readLine()) != null) {
+                            contents.append(line).append("\n");
                         }
-                    } catch (JLSCException e) {
-                        throw new PluginException("Plugin file '" + plugin.getAbsolutePath() + "' contains an invalid 'plugin.jlsc' spec file", e);
+                        try {
+                            JLSCCompound compound = JLSCReader.read(contents.toString());
+                            // An invalid spec is rejected with the verifier's message before
+                            // PluginSpecification is built from it.
+                            InspectionResult result = PluginSpecification.VERIFIER.verify(compound);
+                            if (result.isSuccesful()) {
+                                this.spec = new PluginSpecification(compound);
+                                this.loader = new JarClassLoader(plugin);
+                                return;
+                            } else {
+                                throw new PluginException("Plugin file '" + plugin.getAbsolutePath() + "' contains an invalid 'plugin.jlsc' spec file" + System.lineSeparator() + result.getMessage(false));
+                            }
+                        } catch (JLSCException e) {
+                            throw new PluginException("Plugin file '" + plugin.getAbsolutePath() + "' contains an invalid 'plugin.jlsc' spec file", e);
+                        }
                     }
                 }
+                throw new PluginException("Plugin file '" + plugin.getAbsolutePath() + "' does not contain a 'plugin.jlsc' spec file");
             }
-            throw new PluginException("Plugin file '" + plugin.getAbsolutePath() + "' does not contain a 'plugin.jlsc' spec file");
         }
 
         throw new PluginException("File '" + plugin.getAbsolutePath() + "' is not a .jar file");

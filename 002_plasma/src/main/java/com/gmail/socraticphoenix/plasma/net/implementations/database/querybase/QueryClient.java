@@ -17,11 +17,11 @@ import com.gmail.socraticphoenix.plasma.reflection.event.BaseEvent;
 import com.gmail.socraticphoenix.plasma.reflection.event.EventListener;
 import com.gmail.socraticphoenix.plasma.reflection.event.EventManager;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Stack;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -33,7 +33,7 @@ public class QueryClient extends PlasmaObject implements ClientWrapper {
     public QueryClient(Client client) {
         this.client = client;
         this.client.getEventManager().registerListener(new Listener());
-        this.actionCache = new HashMap<>();
+        this.actionCache = new ConcurrentHashMap<>();
     }
 
     public QueryClient(int port, String host, Protocol protocol, Supplier<Stack<ClientHandshake>> handshakeMaker) {

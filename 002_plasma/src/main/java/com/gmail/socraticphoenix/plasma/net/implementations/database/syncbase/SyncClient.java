@@ -20,11 +20,11 @@ import com.gmail.socraticphoenix.plasma.reflection.event.EventListener;
 import com.gmail.socraticphoenix.plasma.reflection.event.EventManager;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Stack;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -40,7 +40,7 @@ public class SyncClient extends PlasmaObject implements ClientWrapper {
 
     public SyncClient(JLSConfiguration file, int port, String host, boolean byteBased, Protocol protocol, Supplier<Stack<ClientHandshake>> handshakeMaker) {
         this.client = new Client(UUID.randomUUID(), port, host, protocol, handshakeMaker);
-        this.actionCache =  new HashMap<>();
+        this.actionCache =  new ConcurrentHashMap<>();
         this.file = file;
         this.byteBased = byteBased;
         this.client.getEventManager().registerListener(new Listener());

@@ -50,9 +50,9 @@ public class FileRequestResult extends PlasmaObject {
 
             file.createNewFile();
 
-            FileOutputStream stream = new FileOutputStream(file);
-            stream.write(this.file);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                stream.write(this.file);
+            }
         }
     }
 

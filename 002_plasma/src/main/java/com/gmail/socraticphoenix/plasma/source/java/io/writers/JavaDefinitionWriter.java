@@ -33,9 +33,10 @@ public class JavaDefinitionWriter<E extends JavaSourceDefinition> extends JavaSo
         }
         sb.append(this.modifier.getTextRep()).append(" ").append(source.getName().getName()).append(" {").append(System.lineSeparator());
         for (JavaSource sub : source.getSubStatements()) {
-            // Methods get signature-only output ending in ";" when they are abstract or this writer's
-            // keyword is INTERFACE or AT_INTERFACE; every other sub-statement renders itself.
-            if (sub instanceof JavaSourceMethod && (((JavaSourceMethod) sub).getModifiers().contains(JavaSourceModifiers.ABSTRACT) || this.modifier == JavaSourceModifiers.INTERFACE || this.modifier == JavaSourceModifiers.AT_INTERFACE)) {
+            // Methods get signature-only output ending in ";" when they are abstract, or non-static
+            // under this writer's keyword INTERFACE or AT_INTERFACE; every other sub-statement
+            // renders itself.
+            if (sub instanceof JavaSourceMethod && (((JavaSourceMethod) sub).getModifiers().contains(JavaSourceModifiers.ABSTRACT) || (this.modifier == JavaSourceModifiers.INTERFACE || this.modifier == JavaSourceModifiers.AT_INTERFACE) && !((JavaSourceMethod) sub).getModifiers().contains(JavaSourceModifiers.STATIC))) {
                 JavaSourceMethod method = (JavaSourceMethod) sub;
                 sb.append(indentTwice);
                 for (JavaSourceModifiers modifier : method.getModifiers()) {
