@@ -62,7 +62,7 @@ class NetTest {
         return packet.getType().equals(String.class.getName()) && packet.getValue().getValueAs(String.class).map(text::equals).orElse(false);
     }
 
-    // P39: connect, a packet each way with its events, then the client ends the session and reconnects
+    // Connect, a packet each way with its events, then the client ends the session and reconnects
     @ParameterizedTest
     @EnumSource(value = Protocol.class, names = {"PLAIN", "ENCRYPTED_SECURED"})
     void serverAndClientExchangePackets(Protocol protocol, @TempDir File dir) throws Exception {
@@ -136,7 +136,7 @@ class NetTest {
         }
     }
 
-    // P40: each handshake kind completes on both sides; a wrong password ends the session once
+    // Each handshake kind completes on both sides; a wrong password ends the session once
     @ParameterizedTest
     @ValueSource(strings = {"password", "key", "app", "wrong password", "wrong app password"})
     void handshakes(String kind, @TempDir File dir) throws Exception {
@@ -259,7 +259,7 @@ class NetTest {
         }
     }
 
-    // P46: NetUtility's self-signed key managers, and the all-trusting manager accepting their chain
+    // NetUtility's self-signed key managers, and the all-trusting manager accepting their chain
     @Test
     void selfSignedKeyManagersAndAllTrusting() throws Exception {
         X509KeyManager keyManager = (X509KeyManager) NetUtility.generateSelfSigned()[0];

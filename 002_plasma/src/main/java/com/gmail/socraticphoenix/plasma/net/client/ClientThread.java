@@ -137,7 +137,7 @@ public class ClientThread extends Thread {
                     // Once a packet has begun, the rest is waited for, so a part that arrives after
                     // the timeout isn't lost.
                     socket.setSoTimeout(0);
-                    boolean compressed = compressedByte == (byte) 1;
+                    boolean compressed = compressedByte == Packet.TRUE;
                     int length = dataInputStream.readInt();
                     if(length < 0) {
                         throw new NetException("Invalid packet length: " + length);
@@ -152,7 +152,7 @@ public class ClientThread extends Thread {
                         if(!this.handshakeComplete()) {
                             ClientHandshake handshake = this.handshakes.pop();
                             if(handshake.getType().isAssignableFrom(packet.getValue().getType())) {
-                                HandshakeResult value = (HandshakeResult) handshake.getHandler().apply(Pair.of(this.client, packet));
+                                HandshakeResult value = handshake.getHandler().apply(Pair.of(this.client, packet));
                                 this.handshakeResults.add(value);
                                 if (!value.isSuccesful()) {
                                     this.close(false);
@@ -177,7 +177,7 @@ public class ClientThread extends Thread {
                             }
                         } else {
                             if(packet.getType().equals(EndSessionIndication.class.getName())) {
-                                EndSessionIndication reason = (EndSessionIndication) packet.getValue().getValueAs(EndSessionIndication.class).get();
+                                EndSessionIndication reason = packet.getValue().getValueAs(EndSessionIndication.class).get();
                                 this.client.getEventManager().callEvent(new ClientServerEndSessionEvent(this.client, this, reason));
                                 this.close(false);
                             }

@@ -33,7 +33,7 @@ public interface Handshakes {
                 })
                 .next(EncryptionTransaction.class, pair -> {
                     try {
-                        pair.getA().queue(Packet.of(new EncryptionTransaction(key.encryptPrivate(((EncryptionTransaction) pair.getB().getValue().getValueAs(EncryptionTransaction.class).get()).getContent()))));
+                        pair.getA().queue(Packet.of(new EncryptionTransaction(key.encryptPrivate(pair.getB().getValue().getValueAs(EncryptionTransaction.class).get().getContent()))));
                         return HandshakeResult.succesful();
                     } catch (InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException | NoSuchAlgorithmException e) {
                         return HandshakeResult.error("Couldn't encrypt the salt: " + e.getMessage());
@@ -48,7 +48,7 @@ public interface Handshakes {
                     return HandshakeResult.error("No user registered for: " + pair.getA().getUuid());
                 })
                 .next(SecurePasswordInformation.class, pair -> {
-                    SecurePasswordInformation information = (SecurePasswordInformation) pair.getB().getValue().getValueAs(SecurePasswordInformation.class).get();
+                    SecurePasswordInformation information = pair.getB().getValue().getValueAs(SecurePasswordInformation.class).get();
                     Container<Throwable> error = new Container<>(null);
                     if (database.isValid(pair.getA().getUuid().toString(), information.getPassword().getDecrypted(key.decrypterPrivate(error::set)))) {
                         if (error.get() == null) {
@@ -70,10 +70,10 @@ public interface Handshakes {
                     return HandshakeResult.succesful();
                 })
                 .next(EncryptionTransaction.class, pair -> {
-                    byte[] result = ((EncryptionTransaction) pair.getB().getValue().getValueAs(EncryptionTransaction.class).get()).getContent();
+                    byte[] result = pair.getB().getValue().getValueAs(EncryptionTransaction.class).get().getContent();
                     for (PlasmaPublicAsymmetricEncrypter encrypter : keys) {
                         try {
-                            if (Arrays.equals(encrypter.decrypt(result), ((EncryptionTransaction) ((CastableValue) pair.getA().getHandshakeCache().get("e")).getValueAs(EncryptionTransaction.class).orElse(new EncryptionTransaction(new byte[0]))).getContent())) {
+                            if (Arrays.equals(encrypter.decrypt(result), ((CastableValue) pair.getA().getHandshakeCache().get("e")).getValueAs(EncryptionTransaction.class).orElse(new EncryptionTransaction(new byte[0])).getContent())) {
                                 pair.getA().getHandshakeCache().put("k", CastableValue.of(encrypter));
                                 pair.getA().queue(Packet.of(new StartHandshakeIndication()));
                                 return HandshakeResult.succesful();
@@ -85,7 +85,7 @@ public interface Handshakes {
                     return HandshakeResult.error("No key can properly decrypt verification sequence");
                 })
                 .next(PartialPasswordInformation.class, pair -> {
-                    PartialPasswordInformation information = (PartialPasswordInformation) pair.getB().getValue().getValueAs(PartialPasswordInformation.class).get();
+                    PartialPasswordInformation information = pair.getB().getValue().getValueAs(PartialPasswordInformation.class).get();
                     Optional<PlasmaPublicAsymmetricEncrypter> encrypterOptional = ((CastableValue) pair.getA().getHandshakeCache().get("k")).getValueAs(PlasmaPublicAsymmetricEncrypter.class);
                     if (encrypterOptional.isPresent()) {
                         Container<Throwable> error = new Container<>(null);
@@ -116,10 +116,10 @@ public interface Handshakes {
                     return HandshakeResult.succesful();
                 })
                 .next(EncryptionTransaction.class, pair -> {
-                    byte[] result = ((EncryptionTransaction) pair.getB().getValue().getValueAs(EncryptionTransaction.class).get()).getContent();
+                    byte[] result = pair.getB().getValue().getValueAs(EncryptionTransaction.class).get().getContent();
                     for (PlasmaPublicAsymmetricEncrypter encrypter : keys) {
                         try {
-                            if (Arrays.equals(encrypter.decrypt(result), ((EncryptionTransaction) ((CastableValue) pair.getA().getHandshakeCache().get("e")).getValueAs(EncryptionTransaction.class).orElse(new EncryptionTransaction(new byte[0]))).getContent())) {
+                            if (Arrays.equals(encrypter.decrypt(result), ((CastableValue) pair.getA().getHandshakeCache().get("e")).getValueAs(EncryptionTransaction.class).orElse(new EncryptionTransaction(new byte[0])).getContent())) {
                                 pair.getA().getHandshakeCache().put("k", CastableValue.of(encrypter));
                                 pair.getA().queue(Packet.of(new StartHandshakeIndication()));
                                 return HandshakeResult.succesful();
@@ -131,7 +131,7 @@ public interface Handshakes {
                     return HandshakeResult.error("No key can properly decrypt verification sequence");
                 })
                 .next(PartialPasswordInformation.class, pair -> {
-                    PartialPasswordInformation information = (PartialPasswordInformation) pair.getB().getValue().getValueAs(PartialPasswordInformation.class).get();
+                    PartialPasswordInformation information = pair.getB().getValue().getValueAs(PartialPasswordInformation.class).get();
                     Optional<PlasmaPublicAsymmetricEncrypter> encrypterOptional = ((CastableValue) pair.getA().getHandshakeCache().get("k")).getValueAs(PlasmaPublicAsymmetricEncrypter.class);
                     if (encrypterOptional.isPresent()) {
                         Container<Throwable> error = new Container<>(null);
@@ -160,7 +160,7 @@ public interface Handshakes {
                 })
                 .next(EncryptionTransaction.class, pair -> {
                     try {
-                        pair.getA().queue(Packet.of(new EncryptionTransaction(key.encryptPrivate(((EncryptionTransaction) pair.getB().getValue().getValueAs(EncryptionTransaction.class).get()).getContent()))));
+                        pair.getA().queue(Packet.of(new EncryptionTransaction(key.encryptPrivate(pair.getB().getValue().getValueAs(EncryptionTransaction.class).get().getContent()))));
                         return HandshakeResult.succesful();
                     } catch (InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException | NoSuchAlgorithmException e) {
                         return HandshakeResult.error("Couldn't encrypt the salt: " + e.getMessage());
@@ -178,10 +178,10 @@ public interface Handshakes {
                     return HandshakeResult.succesful();
                 })
                 .next(EncryptionTransaction.class, pair -> {
-                    byte[] result = ((EncryptionTransaction) pair.getB().getValue().getValueAs(EncryptionTransaction.class).get()).getContent();
+                    byte[] result = pair.getB().getValue().getValueAs(EncryptionTransaction.class).get().getContent();
                     for (PlasmaPublicAsymmetricEncrypter encrypter : keys) {
                         try {
-                            if (Arrays.equals(encrypter.decrypt(result), ((EncryptionTransaction) ((CastableValue) pair.getA().getHandshakeCache().get("e")).getValueAs(EncryptionTransaction.class).orElse(new EncryptionTransaction(new byte[0]))).getContent())) {
+                            if (Arrays.equals(encrypter.decrypt(result), ((CastableValue) pair.getA().getHandshakeCache().get("e")).getValueAs(EncryptionTransaction.class).orElse(new EncryptionTransaction(new byte[0])).getContent())) {
                                 return HandshakeResult.succesful();
                             }
                         } catch (InvalidKeyException | BadPaddingException | NoSuchPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException ignored) {
@@ -213,7 +213,7 @@ public interface Handshakes {
                     return HandshakeResult.succesful();
                 })
                 .next(PasswordInformation.class, pair -> {
-                    PasswordInformation information = (PasswordInformation) pair.getB().getValue().getValueAs(PasswordInformation.class).get();
+                    PasswordInformation information = pair.getB().getValue().getValueAs(PasswordInformation.class).get();
                     try {
                         PlasmaHasher hasher = new PlasmaHasher(information.getAlgorithm());
                         byte[] hash = PasswordDatabase.createHash(password, information.getEntry().getSalt(), information.getEntry().getIterations(), hasher);

@@ -18,7 +18,7 @@ public class ServerHandshakeBuilder extends PlasmaObject {
 
     public ServerHandshakeBuilder first(Function<Pair<ClientHandlerThread, Packet>, HandshakeResult> handler) {
         this.next(ClientIdentity.class, pair -> {
-            pair.getA().setUuid(((ClientIdentity) pair.getB().getValue().getValueAs(ClientIdentity.class).get()).getUuid());
+            pair.getA().setUuid(pair.getB().getValue().getValueAs(ClientIdentity.class).get().getUuid());
             return handler.apply(pair);
         });
         return this;

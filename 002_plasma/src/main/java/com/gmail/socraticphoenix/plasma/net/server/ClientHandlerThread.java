@@ -114,7 +114,7 @@ public class ClientHandlerThread extends Thread {
                     // Once a packet has begun, the rest is waited for, so a part that arrives after
                     // the timeout isn't lost.
                     this.socket.setSoTimeout(0);
-                    boolean compressed = compressedByte == 1;
+                    boolean compressed = compressedByte == Packet.TRUE;
                     int length = dataInputStream.readInt();
                     byte[] buffer = readPayload(dataInputStream, length);
                     this.socket.setSoTimeout(this.timeout);

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class AppTest {
 
-    // P44: register, check hashes, save, and check again after loading the file
+    // Register, check hashes, save, and check again after loading the file
     @Test
     void passwordDatabaseRegistersAndReloads(@TempDir File dir) throws Exception {
         File file = new File(dir, "users.jlsc");
@@ -37,7 +37,7 @@ class AppTest {
         assertTrue(loaded.isValid("bob", loaded.createHash("hunter2", entry.getSalt(), entry.getIterations())));
     }
 
-    // P45: set replaces, getOrCreate stores its default, and the manager travels in a packet
+    // Set replaces, getOrCreate stores its default, and the manager travels in a packet
     @Test
     void permissionManager() throws Exception {
         PermissionManager permissions = new PermissionManager();

@@ -38,7 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ImplementationsTest {
 
-    // P41: a file over two chunks and an empty file arrive whole; a missing file is answered with its error
+    // A file over two chunks and an empty file arrive whole; a missing file is answered with its error
     @Test
     void fileServerSendsRequestedFiles(@TempDir File dir) throws Exception {
         File home = new File(dir, "home");
@@ -85,7 +85,7 @@ class ImplementationsTest {
         }
     }
 
-    // P42: set and add through the server's configuration, queries answered, the file saved on close
+    // Set and add through the server's configuration, queries answered, the file saved on close
     @Test
     void queryServerAnswersQueries(@TempDir File dir) throws Exception {
         File db = new File(dir, "db.jlsc");
@@ -125,7 +125,7 @@ class ImplementationsTest {
         assertEquals(30, JLSCQuery.of("user.age").query(saved).get().getValueAs(Number.class).get().intValue());
     }
 
-    // P43: a set by one client and an add by another reach the server and the other client
+    // A set by one client and an add by another reach the server and the other client
     @Test
     void syncServerSharesChanges(@TempDir File dir) throws Exception {
         JLSConfiguration serverConfig = new JLSConfiguration(new File(dir, "server.jlsc"));
