@@ -18,7 +18,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class JLSCTreeTest {
 
-    // P25
     @Test
     void valueTreesPutGetAndGetAs() {
         JLSCCompound root = new JLSCCompound();
@@ -70,7 +69,6 @@ class JLSCTreeTest {
         assertEquals(5, array.getAsInteger(0).get());
     }
 
-    // P32
     @Test
     void queriesFindSetAndAdd() {
         JLSCCompound root = new JLSCCompound();
@@ -101,7 +99,6 @@ class JLSCTreeTest {
         assertEquals(JLSCQuery.of("users.bob[1]").hashCode(), JLSCQuery.of("users.\"bob\"[1]").hashCode());
     }
 
-    // P32
     @Test
     void skeletonAcceptsAGoodCompoundAndRefusesABadOneWithAMessage() {
         JLSCVerifier dependency = JLSCSkeleton.builder().entry("id", JLSCVerifiers.type(String.class)).build();

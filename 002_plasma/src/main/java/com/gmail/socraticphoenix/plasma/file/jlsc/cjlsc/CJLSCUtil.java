@@ -12,7 +12,6 @@ import com.gmail.socraticphoenix.plasma.file.jlsc.serialization.JLSCSerializer;
 import com.gmail.socraticphoenix.plasma.file.jlsc.util.JLSCUtil;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.JLSCPair;
 import com.gmail.socraticphoenix.plasma.file.jlsc.value.JLSCValue;
-import com.gmail.socraticphoenix.plasma.file.jlsc.value.JLSCValueConverter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -69,7 +68,7 @@ public class CJLSCUtil extends PlasmaObject {
                 // properties.
                 newData.setType(info.getC());
                 newData.getProperties().addAll(metadata.getProperties());
-                value = ((JLSCSerializer) JLSCRegistry.getOperatingInstance().getSerializers().filter(jlscSerializer -> jlscSerializer.canDeSerialize(info)).findFirst().get()).deSerialize(CJLSCUtil.decode(b, newData, type));
+                value = JLSCRegistry.getOperatingInstance().getSerializers().filter(jlscSerializer -> jlscSerializer.canDeSerialize(info)).findFirst().get().deSerialize(CJLSCUtil.decode(b, newData, type));
                 break;
             case "compound":
                 value = JLSCValue.of(CJLSCUtil.parseCompound(b));
@@ -81,7 +80,7 @@ public class CJLSCUtil extends PlasmaObject {
                 // Fails here for a type with no registered converter before the lookup below is
                 // used.
                 JLSCUtil.checkType(type);
-                value = ((JLSCValueConverter) JLSCUtil.getByType(type).get()).readEncoded(b);
+                value = JLSCUtil.getByType(type).get().readEncoded(b);
         }
         value.setSpecifier(typeToApply);
         return value;
@@ -94,17 +93,17 @@ public class CJLSCUtil extends PlasmaObject {
     public static byte[] encode(JLSCValue value) throws JLSCException {
         switch (value.getTypeSpecifier().getProperty()) {
             case "serialized":
-                JLSCValue next = ((JLSCSerializer) value.getAppropriateSerializer().get()).serialize(value);
+                JLSCValue next = value.getAppropriateSerializer().get().serialize(value);
                 // Re-types the serialized form so the recursive call encodes it with its converter
                 // and does not loop on "serialized".
                 next.setSpecifier(next.firstMatchTypeSpecifier());
                 return CJLSCUtil.encode(next);
             case "compound":
-                return CJLSCUtil.writeCompound((JLSCCompound) value.getAsCompound().get());
+                return CJLSCUtil.writeCompound(value.getAsCompound().get());
             case "array":
-                return CJLSCUtil.writeArray((JLSCArray) value.getAsArray().get());
+                return CJLSCUtil.writeArray(value.getAsArray().get());
             default:
-                return ((JLSCValueConverter) JLSCUtil.getByType(value.getTypeSpecifier()).get()).writeEncoded(value);
+                return JLSCUtil.getByType(value.getTypeSpecifier()).get().writeEncoded(value);
         }
     }
 

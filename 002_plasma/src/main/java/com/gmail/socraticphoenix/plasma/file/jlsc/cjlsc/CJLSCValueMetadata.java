@@ -46,11 +46,11 @@ public class CJLSCValueMetadata extends PlasmaObject {
         PlasmaByteUtil.writeString(b, this.type.getProperty());
         // A missing argument is passed as null; parse() reads back whatever readString returns for
         // it.
-        PlasmaByteUtil.writeString(b, (String) this.type.getArg().orElse(null));
+        PlasmaByteUtil.writeString(b, this.type.getArg().orElse(null));
         b.putInt(this.properties.size());
         for (JLSCValueProperty c : this.properties) {
             PlasmaByteUtil.writeString(b, c.getProperty());
-            PlasmaByteUtil.writeString(b, (String) c.getArg().orElse(null));
+            PlasmaByteUtil.writeString(b, c.getArg().orElse(null));
         }
         return b.array();
     }
@@ -80,10 +80,10 @@ public class CJLSCValueMetadata extends PlasmaObject {
     public int byteLength() {
         // 12 covers the type name and argument length prefixes plus the property count; an absent
         // argument adds only its prefix. Example: type "int" with no argument gives 12 + 3 = 15.
-        int initial = 12 + this.type.getProperty().getBytes(StandardCharsets.UTF_8).length + (this.type.getArg().isPresent() ? ((String) this.type.getArg().get()).getBytes(StandardCharsets.UTF_8).length : 0);
+        int initial = 12 + this.type.getProperty().getBytes(StandardCharsets.UTF_8).length + (this.type.getArg().isPresent() ? this.type.getArg().get().getBytes(StandardCharsets.UTF_8).length : 0);
         for (JLSCValueProperty property : this.properties) {
             // Each property adds two 4-byte prefixes plus its name and argument bytes.
-            initial += 8 + property.getProperty().getBytes(StandardCharsets.UTF_8).length + (property.getArg().isPresent() ? ((String) property.getArg().get()).getBytes(StandardCharsets.UTF_8).length : 0);
+            initial += 8 + property.getProperty().getBytes(StandardCharsets.UTF_8).length + (property.getArg().isPresent() ? property.getArg().get().getBytes(StandardCharsets.UTF_8).length : 0);
         }
         return initial;
     }

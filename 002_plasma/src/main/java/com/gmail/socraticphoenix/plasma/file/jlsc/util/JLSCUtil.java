@@ -76,9 +76,9 @@ public class JLSCUtil extends PlasmaObject {
                 // one converter claims it; a converter that throws while checking counts as not
                 // claiming it.
                 return (val.startsWith("{") && val.endsWith("}")) || (val.startsWith("[") && val.endsWith("]")) || JLSCRegistry.getOperatingInstance().getConverters()
-                        .filter(serializer -> {
+                        .filter(converter -> {
                             try {
-                                return serializer.canRead(val, syntax);
+                                return converter.canRead(val, syntax);
                             } catch (JLSCException e) {
                                 return false;
                             }

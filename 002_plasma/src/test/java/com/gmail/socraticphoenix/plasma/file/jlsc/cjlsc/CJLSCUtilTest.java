@@ -20,7 +20,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class CJLSCUtilTest {
 
-    // P27
     @Test
     void compoundAndArrayRoundTripWithNestedValuesAndProperties() throws JLSCException {
         JLSCCompound inner = new JLSCCompound();

@@ -50,7 +50,6 @@ class JLSCTextTest {
         return root;
     }
 
-    // P26
     @Test
     void writtenTextReadsBackEqual() throws JLSCException {
         JLSCCompound root = sample();
@@ -84,7 +83,6 @@ class JLSCTextTest {
         assertThrows(JLSCException.class, () -> JLSCReader.read("empty:\nnext: 1"));
     }
 
-    // P28
     @Test
     void configurationWritesLoadsChangesAndCompresses(@TempDir File dir) throws Exception {
         File file = new File(dir, "config.jlsc");

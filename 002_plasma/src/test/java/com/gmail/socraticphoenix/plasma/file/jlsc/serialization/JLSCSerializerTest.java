@@ -53,7 +53,6 @@ class JLSCSerializerTest {
         return values;
     }
 
-    // P31
     @Test
     void serializableObjectsComeBackInTheirOwnClass() throws JLSCException {
         for (Object back : roundTrip(new EndSessionIndication(EndSessionIndication.Reason.FINISHED, null))) {

@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class JLSCUpdaterTest {
 
-    // P29
     @Test
     void updatersReshapeAnOldCompound() {
         JLSCCompound old = new JLSCCompound();

@@ -37,7 +37,6 @@ class JLSCConvertersTest {
         return new Object[]{text, bytes};
     }
 
-    // P30
     @Test
     void eachConverterRoundTrips() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -57,7 +56,6 @@ class JLSCConvertersTest {
         assertEquals("string", JLSCValue.of("s").getTypeSpecifier().getProperty());
     }
 
-    // P30
     @Test
     void convertibleTypesRoundTrip() throws Exception {
         Fraction fraction = new Fraction(3, -4);
