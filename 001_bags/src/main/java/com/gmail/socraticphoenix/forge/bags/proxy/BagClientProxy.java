@@ -23,7 +23,7 @@ public class BagClientProxy implements BagProxy {
     @Override
     public void onInit(FMLInitializationEvent ev) {
         // Untinted layers get white, which leaves the texture colour unchanged.
-        int w = Color.WHITE.getRGB();
+        int white = Color.WHITE.getRGB();
         Minecraft.func_71410_x().getItemColors().func_186730_a((stack, tintIndex) -> {
             // Only tint layer 0 is coloured; -1 tells the renderer not to tint the other layers.
             if (tintIndex > 0) {
@@ -34,7 +34,7 @@ public class BagClientProxy implements BagProxy {
             if (bag.hasColor(stack)) {
                 return bag.getColor(stack);
             }
-            return w;
+            return white;
         }, BagItems.arcaneBag, BagItems.infiniteBag);
     }
 

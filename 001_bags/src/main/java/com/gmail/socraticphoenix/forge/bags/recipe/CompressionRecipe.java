@@ -80,12 +80,12 @@ public class CompressionRecipe implements IRecipe {
         ItemStack matrix = ItemStack.field_190927_a;
         int essence = 0;
 
-        int mI = 0;
+        int matrixIndex = 0;
         for (int i = 0; i < inv.func_70302_i_(); i++) {
             ItemStack stack = inv.func_70301_a(i);
             if (stack.func_77973_b() == BagItems.compressionMatrix) {
                 matrix = stack;
-                mI = i;
+                matrixIndex = i;
             } else if (isMagicEssence(stack)) {
                 essence++;
             }
@@ -103,7 +103,7 @@ public class CompressionRecipe implements IRecipe {
 
         NonNullList<ItemStack> rem = NonNullList.func_191197_a(inv.func_70302_i_(), ItemStack.field_190927_a);
         // Only the matrix slot gets an item back; the essence slots are consumed.
-        rem.set(mI, matrix);
+        rem.set(matrixIndex, matrix);
         return rem;
     }
 
