@@ -27,7 +27,7 @@ public class JarClassLoader extends PlasmaObject {
     /**
      * Holds binary class names, not URLs. It is filled lazily by cachePaths.
      */
-    private List<String> urls;
+    private List<String> classNames;
 
     /**
      * Creates a new JarClassLoader for the supplied jarFile
@@ -45,7 +45,7 @@ public class JarClassLoader extends PlasmaObject {
      */
     public JarClassLoader(File jarFile) {
         this.file = jarFile;
-        this.urls = new ArrayList<>();
+        this.classNames = new ArrayList<>();
     }
 
     /**
@@ -58,7 +58,7 @@ public class JarClassLoader extends PlasmaObject {
             // Builds the loader and scans the jar on first use or after clearCache.
             ensureNotNull();
             List<Class> classes = new ArrayList<>();
-            for (String className : this.urls) {
+            for (String className : this.classNames) {
                 // A class the system already resolves is loaded from there, so the jar's copy
                 // never shadows it.
                 if (this.classCanBeFoundBySystem(className)) {
@@ -83,7 +83,7 @@ public class JarClassLoader extends PlasmaObject {
     public void clearCache() {
         // The next loadClasses call rebuilds both the loader and the name cache.
         this.loader = null;
-        this.urls.clear();
+        this.classNames.clear();
     }
 
     private void cachePaths() {
@@ -101,12 +101,12 @@ public class JarClassLoader extends PlasmaObject {
                     String clazz = PlasmaStringUtil.reverseString(PlasmaStringUtil.reverseString(name.replaceAll(Pattern.quote(File.separator), ".")
                             .replaceAll(Pattern.quote("/"), ".")).replaceFirst(Pattern.quote("ssalc."), ""));
 
-                    this.urls.add(clazz);
+                    this.classNames.add(clazz);
                 }
             }
         } catch (IOException e) {
             // A jar that can't be read fails the load; no names found before the failure are kept.
-            this.urls.clear();
+            this.classNames.clear();
             throw new UncheckedIOException(e);
         }
     }
@@ -153,7 +153,7 @@ public class JarClassLoader extends PlasmaObject {
             }
 
             // A jar with no class entries is rescanned on every call.
-            if (this.urls.isEmpty()) {
+            if (this.classNames.isEmpty()) {
                 this.cachePaths();
             }
         } catch (Throwable throwable) {

@@ -92,7 +92,6 @@ class PluginTest {
         return new PluginPreWrapper(null, null, PluginSpecification.fake(id, id, "1", depends));
     }
 
-    // P22
     @Test
     void validateSortAndLoadInDependencyOrder() throws Exception {
         PluginPreWrapper a = fake("a", DependencySpecification.fake("b", "", false));
@@ -110,31 +109,30 @@ class PluginTest {
 
         File plugins = this.tmp.resolve("work/plugins").toFile();
         assertTrue(plugins.mkdirs());
-        File addon = jar(this.compile("addon", "p22.addon.Addon", plugin("p22.addon.Addon",
-                "name = \"Addon\", id = \"p22.addon\", dependencies = " + ANN + "DependencySpec(id = \"p22.base\", version = \"1.0\")")), new File(plugins, "a.jar"));
-        File base = jar(this.compile("base", "p22.base.Base", plugin("p22.base.Base", "name = \"Base\", id = \"p22.base\", version = \"1.0\"")), new File(plugins, "b.jar"));
+        File addon = jar(this.compile("addon", "demo.addon.Addon", plugin("demo.addon.Addon",
+                "name = \"Addon\", id = \"demo.addon\", dependencies = " + ANN + "DependencySpec(id = \"demo.base\", version = \"1.0\")")), new File(plugins, "a.jar"));
+        File base = jar(this.compile("base", "demo.base.Base", plugin("demo.base.Base", "name = \"Base\", id = \"demo.base\", version = \"1.0\"")), new File(plugins, "b.jar"));
 
         List<PluginWrapper> loaded = PluginPreManager.load(this.tmp.resolve("work").toFile()).getPlugins();
-        assertEquals(Arrays.asList("p22.base.Base", "p22.addon.Addon"), loaded.stream().map(w -> w.getInstance().getClass().getName()).collect(Collectors.toList()));
-        assertEquals(Arrays.asList("p22.base", "p22.addon"), loaded.stream().map(w -> w.getSpecification().getId()).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("demo.base.Base", "demo.addon.Addon"), loaded.stream().map(w -> w.getInstance().getClass().getName()).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("demo.base", "demo.addon"), loaded.stream().map(w -> w.getSpecification().getId()).collect(Collectors.toList()));
         assertEquals(Arrays.asList(base, addon), loaded.stream().map(PluginWrapper::getJar).collect(Collectors.toList()));
         assertTrue(loaded.get(1).getDataFolder().isDirectory());
-        assertEquals(this.tmp.resolve("work/config/p22.addon").toFile(), loaded.get(1).getDataFolder());
+        assertEquals(this.tmp.resolve("work/config/demo.addon").toFile(), loaded.get(1).getDataFolder());
     }
 
-    // P23
     @Test
     void processorWritesSpecThatPreManagerAccepts() throws Exception {
-        Path out = this.compile("spec", "p23.Main", plugin("p23.Main", "name = \"Main\", id = \"p23.main\", version = \"2\", authors = {\"x\", \"y\"}, "
+        Path out = this.compile("spec", "spec.Main", plugin("spec.Main", "name = \"Main\", id = \"spec.main\", version = \"2\", authors = {\"x\", \"y\"}, "
                 + "description = \"d\", dependencies = {" + ANN + "DependencySpec(id = \"other\", optional = true)}"));
         assertTrue(Files.isRegularFile(out.resolve("plugin.jlsc")));
 
-        File jar = jar(out, this.tmp.resolve("p23.jar").toFile());
+        File jar = jar(out, this.tmp.resolve("spec.jar").toFile());
         PluginPreWrapper wrapper = new PluginPreWrapper(jar, this.tmp.toFile());
         assertFalse(isOpen(jar), "the jar read for its spec is closed again");
         PluginSpecification spec = wrapper.getSpec();
-        assertEquals("p23.Main", spec.getMainClass());
-        assertEquals(Arrays.asList("Main", "p23.main", "2"), Arrays.asList(spec.getName(), spec.getId(), spec.getVersion()));
+        assertEquals("spec.Main", spec.getMainClass());
+        assertEquals(Arrays.asList("Main", "spec.main", "2"), Arrays.asList(spec.getName(), spec.getId(), spec.getVersion()));
         assertEquals(Arrays.asList("x", "y"), spec.getAuthors());
         DependencySpecification depend = spec.getDependencies().get(0);
         assertEquals(Arrays.asList("other", "", true), Arrays.asList(depend.getId(), depend.getVersion(), depend.isOptional()));

@@ -73,9 +73,9 @@ public class PluginSpecification extends PlasmaObject {
         this.root = compound;
         this.specifications = new ArrayList<>();
         this.authors = new ArrayList<>();
-        this.root.getAsArray("authors").get().stream().map(value -> (String) value.getAsString().get()).forEach(this.authors::add);
+        this.root.getAsArray("authors").get().stream().map(value -> value.getAsString().get()).forEach(this.authors::add);
         // Dependency specifications wrap the array's compounds directly, in array order.
-        this.root.getAsArray("dependencies").get().stream().map(value -> (JLSCCompound) value.getAsCompound().get()).forEach(depend -> {
+        this.root.getAsArray("dependencies").get().stream().map(value -> value.getAsCompound().get()).forEach(depend -> {
             this.specifications.add(new DependencySpecification(depend));
         });
     }

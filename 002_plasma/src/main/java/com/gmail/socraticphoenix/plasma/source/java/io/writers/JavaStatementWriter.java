@@ -18,8 +18,8 @@ public class JavaStatementWriter extends JavaSourceWriter<JavaSourceStatement> {
         StringBuilder sb = new StringBuilder();
         sb.append(indent);
         source.getAnnotations().forEach(annotation -> sb.append(annotation).append(System.lineSeparator()).append(indent));
-        for (JavaSourceModifiers modifiers : source.getModifiers()) {
-            sb.append(modifiers.getTextRep()).append(" ");
+        for (JavaSourceModifiers modifier : source.getModifiers()) {
+            sb.append(modifier.getTextRep()).append(" ");
         }
         sb.append(source.getContent());
         // Only the first sub-statement is written, directly after the content with no separator and
