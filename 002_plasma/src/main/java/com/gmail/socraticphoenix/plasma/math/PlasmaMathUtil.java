@@ -383,9 +383,9 @@ public class PlasmaMathUtil extends PlasmaObject {
 
     public static boolean areEqual(PlasmaPoint2D... point2Ds) {
         PlasmaPoint2D previous = null;
-        for (PlasmaPoint2D point3D : point2Ds) {
-            if (previous == null || previous.equals(point3D)) {
-                previous = point3D;
+        for (PlasmaPoint2D point2D : point2Ds) {
+            if (previous == null || previous.equals(point2D)) {
+                previous = point2D;
             } else {
                 return false;
             }
@@ -471,7 +471,6 @@ public class PlasmaMathUtil extends PlasmaObject {
         // The first term seeds the sum, so at least two terms are needed, which the length check
         // above enforces.
         Fraction result = Fraction.of(coefficients[0]).multiply(fraction.pow(powers[0]));
-        int b = 1;
 
         for (int i = 1; i < coefficients.length; i++) {
             result = result.add(Fraction.of(coefficients[i]).multiply(fraction.pow(powers[i])));
@@ -531,7 +530,7 @@ public class PlasmaMathUtil extends PlasmaObject {
             }
         }
 
-        return (int[]) PlasmaReflectionUtil.deepCast(int[].class, integers.toArray());
+        return PlasmaReflectionUtil.deepCast(int[].class, integers.toArray());
     }
 
     /**
@@ -738,9 +737,8 @@ public class PlasmaMathUtil extends PlasmaObject {
 
     public static Arc2D.Double drawArc(PlasmaPoint2D pointa, PlasmaPoint2D pointb, PlasmaPoint2D center) {
         double r = FormulaBank.distance(pointa, center);
-        Arc2D.Double arcs = PlasmaMathUtil.drawMinorArc(pointa, pointb, center, r);
 
-        return arcs;
+        return PlasmaMathUtil.drawMinorArc(pointa, pointb, center, r);
     }
 
     public static int signum(double d) {

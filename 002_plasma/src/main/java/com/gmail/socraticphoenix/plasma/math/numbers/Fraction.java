@@ -162,9 +162,9 @@ public class Fraction extends PlasmaObject {
      * throws.
      */
     public void reduce() {
-        BigInteger greater = greatestCommonFactor(this.numerator, this.denominator);
-        this.numerator = this.numerator.divide(greater);
-        this.denominator = this.denominator.divide(greater);
+        BigInteger commonFactor = greatestCommonFactor(this.numerator, this.denominator);
+        this.numerator = this.numerator.divide(commonFactor);
+        this.denominator = this.denominator.divide(commonFactor);
     }
 
     public BigInteger getNumerator() {

@@ -105,10 +105,10 @@ public class ExpanseCubeNode<T> extends PlasmaObject {
         if (this.type == ExpanseCubeNode.class) {
             for (T e : this.values) {
                 if (e != null) {
-                    ExpanseCubeNode hash = ((ExpanseCubeNode) e);
+                    ExpanseCubeNode node = ((ExpanseCubeNode) e);
                     // Recomputes each child's flag as a side effect before reading it.
-                    hash.reCalculateEmpty();
-                    if (hash.isEmpty()) {
+                    node.reCalculateEmpty();
+                    if (node.isEmpty()) {
                         continue;
                     } else {
                         return false;

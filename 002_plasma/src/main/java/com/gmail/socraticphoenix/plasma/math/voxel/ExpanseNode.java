@@ -141,11 +141,11 @@ public class ExpanseNode<T> extends PlasmaObject {
     }
 
     public boolean containsIndex(int i) {
-        return i < 4 && i >= 0;
+        return i < EXPANSE_DIVISOR && i >= 0;
     }
 
     public boolean hasValueAt(int i) {
-        return i < 4 && i >= 0 && this.values[i] != null;
+        return i < EXPANSE_DIVISOR && i >= 0 && this.values[i] != null;
     }
 
 }
