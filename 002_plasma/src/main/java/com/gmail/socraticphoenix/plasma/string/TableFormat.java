@@ -131,14 +131,14 @@ public class TableFormat {
     public int[] lengths() {
         int[] lengths = new int[this.headers.length];
         for(int i = 0; i < lengths.length; i++) {
-            String h = this.headers[i];
-            for(String[] s : this.rows) {
-                String z = s[i];
-                if(z.length() > h.length()) {
-                    h = z;
+            String longest = this.headers[i];
+            for(String[] row : this.rows) {
+                String cell = row[i];
+                if(cell.length() > longest.length()) {
+                    longest = cell;
                 }
             }
-            lengths[i] = h.length() + 3;
+            lengths[i] = longest.length() + 3;
         }
         return lengths;
     }

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class LocalServicesTest {
 
-    // P46: the registered generator signs a certificate for the given key that verifies against it
+    // The registered generator signs a certificate for the given key that verifies against it
     @Test
     void selfSignedCertificateVerifies() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
