@@ -49,7 +49,7 @@ public class Client extends PlasmaObject {
         this.eventManager = eventManager;
         this.thread = new ClientThread(this, 1000);
         this.protocol = protocol;
-        this.sslProtocol = "TLSv1.2";
+        this.sslProtocol = NetUtility.SSL_PROTOCOL;
         this.handshakeCache = new ObjectMap();
         this.closeEvent = false;
     }

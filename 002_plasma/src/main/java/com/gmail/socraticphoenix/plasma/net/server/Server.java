@@ -43,7 +43,7 @@ public class Server extends PlasmaObject {
         this.eventManager = eventManager;
         this.thread = new ListenerThread(this, 5000);
         this.protocol = protocol;
-        this.sslProtocol = "TLSv1.2";
+        this.sslProtocol = NetUtility.SSL_PROTOCOL;
         this.closeEvent = false;
     }
 
